@@ -313,7 +313,7 @@ public class PlayerProfileActivity extends ParentActivity  {
                                 // no screen keeps showing entries for the purged player.
                                 GlobalApp.LEADERBOARD_CACHE.clear();
 
-                                DBHelper.delete_AllPlayerMetrics(getORM_DB(), getPlayer().getId());
+                                DBHelper.delete_AllPlayerMetrics(getORM_DB(), getPlayer().getId().intValue());
                                 // Repopulate the metrics cache after purging the stored metrics
                                 refreshCache_PlayerMetrics(getPlayer().getId());
                                 getPlayer().setTrainingProgress("");
@@ -321,7 +321,7 @@ public class PlayerProfileActivity extends ParentActivity  {
 
                                 // The confirmation shows only when the leaderboard delete reports
                                 // success; the metrics and progress reset happen either way.
-                                if(DBHelper.delete_AllPlayerLeaderboards(getORM_DB(), getPlayer().getId())) {
+                                if(DBHelper.delete_AllPlayerLeaderboards(getORM_DB(), getPlayer().getId().intValue())) {
                                     showSnackMessage(getString(R.string.settings_player_clear_data_confirmation));
                                 }
                             }
@@ -354,7 +354,7 @@ public class PlayerProfileActivity extends ParentActivity  {
                                 // The cached and stored metrics are removed before the player row
                                 // itself is deleted.
                                 GlobalApp.PLAYER_METRICS_CACHE.remove(getPlayer().getId());
-                                DBHelper.delete_AllPlayerMetrics(getORM_DB(), getPlayer().getId());
+                                DBHelper.delete_AllPlayerMetrics(getORM_DB(), getPlayer().getId().intValue());
 
                                 if (DBHelper.delete_Player(getORM_DB(), currentPlayer)) {
                                     showSnackMessage(getString(R.string.settings_player_delete_confirmation));
