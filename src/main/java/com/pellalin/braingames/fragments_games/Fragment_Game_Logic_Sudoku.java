@@ -544,7 +544,7 @@ public class Fragment_Game_Logic_Sudoku extends Parent_Game_Core {
     }
 
     /**
-     * Blanks random non-clickable cells. A cell that is already blanked is draggable and gets
+     * Blanks random cells. A cell that is already blanked is draggable and gets
      * skipped. After 50 draws the loop stops, so fewer blanks than requested are possible.
      */
     private void setBlanks(int numberOfSlots) {
@@ -552,7 +552,7 @@ public class Fragment_Game_Logic_Sudoku extends Parent_Game_Core {
 
         while (numberOfSlots > 0) {
             GridObject gridItem = Utility.random_ListItem(mGridList);
-            if (!gridItem.isClickable()) {
+            if (!gridItem.isDraggable()) {
                 gridItem.setDraggable(true);
                 // The empty text marks the cell as unfilled for doCheckBoardAnswers. The solution
                 // stays in hidden info.

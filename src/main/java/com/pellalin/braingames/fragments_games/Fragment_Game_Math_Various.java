@@ -470,7 +470,7 @@ public class Fragment_Game_Math_Various extends Parent_Game_Core {
         if(correctAnswer == topNumber + bottomNumber) {additionAnswer.isCorrectAnswer = true;}
         if(correctAnswer == topNumber - bottomNumber) {subtractionAnswer.isCorrectAnswer = true;}
         if(correctAnswer == topNumber * bottomNumber) {multiplicationAnswer.isCorrectAnswer = true;}
-        if(correctAnswer == topNumber / bottomNumber) {divisionAnswer.isCorrectAnswer = true;}
+        if(topNumber % bottomNumber == 0 && correctAnswer == topNumber / bottomNumber) {divisionAnswer.isCorrectAnswer = true;}
 
         // We now go through all the possible answers and store them in an array of AnswerBank items
         // The answers are stored in the following order to make it easy to determine what each

@@ -19,14 +19,14 @@ import java.util.List;
 
 /**
  * A colour word is shown written in a colour (its ink). The player picks, out of four colour
- * names, the colour the word is written in, not the colour it names. EASY words name their own
+ * names, the colour the word names, not the colour it is written in. EASY words name their own
  * ink half the time; MEDIUM words never do; HARD also writes each answer in a misleading colour.
  */
 public class Fragment_Game_Word_Color extends Parent_Game_Core {
     TextView lblWord;
     Animation ANIMATION_IN_FROM_RIGHT;
     /**
-     * Four entries in button order; exactly one is the ink colour.
+     * Four entries in button order; exactly one is the colour the word names.
      */
     List<AnswerBank> mCurrentAnswers = new ArrayList<>();
     boolean mCanAnswer = true;
@@ -70,10 +70,10 @@ public class Fragment_Game_Word_Color extends Parent_Game_Core {
             wordName = Utility.random_NonDuplicate(inkName, colorNames);
         }
 
-        // The ink, the word's colour as a decoy, and other names up to four
+        // The word's colour, the ink as a decoy, and other names up to four
         List<Integer> choices = new ArrayList<>();
-        choices.add(inkName);
-        if (wordName != inkName) choices.add(wordName);
+        choices.add(wordName);
+        if (wordName != inkName) choices.add(inkName);
         while (choices.size() < 4) {
             int name = Utility.random_ListItem(colorNames);
             if (!choices.contains(name)) choices.add(name);
@@ -86,7 +86,7 @@ public class Fragment_Game_Word_Color extends Parent_Game_Core {
             AnswerBank answer = new AnswerBank();
             answer.answer = getString(choices.get(i));
             answer.btnID = i;
-            answer.isCorrectAnswer = choices.get(i) == inkName;
+            answer.isCorrectAnswer = choices.get(i) == wordName;
             mCurrentAnswers.add(answer);
 
             buttons[i].setText(answer.answer);
@@ -95,7 +95,7 @@ public class Fragment_Game_Word_Color extends Parent_Game_Core {
                     : R.color.text_color;
             buttons[i].setTextColor(ContextCompat.getColor(getContext(), textColor));
         }
-        mLogger.Log_Info("Word Color: Correct: " + getString(inkName));
+        mLogger.Log_Info("Word Color: Correct: " + getString(wordName));
 
         lblWord.setText(getString(wordName));
         lblWord.setTextColor(ContextCompat.getColor(getContext(), colors.get(inkName)));

@@ -188,7 +188,7 @@ public class Fragment_Games_Intro extends Parent_Games
     {
         lblName.setText(mActivityHome.getGame().getNameString(getContext()));
         lblCategory.setText(mActivityHome.getGame().getGameCategory().getName());
-        lblCategory.setTextColor(mActivityHome.getGame().getGameCategory().getColor());
+        lblCategory.setTextColor(ContextCompat.getColor(getContext(), mActivityHome.getGame().getGameCategory().getColor()));
 
         // getGameIntroDescription returns a string resource id, not text.
         lblDescription.setText(getString(mActivityHome.getGame().getGameIntroDescription()));

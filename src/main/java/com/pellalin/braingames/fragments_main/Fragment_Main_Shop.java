@@ -484,7 +484,7 @@ public class Fragment_Main_Shop extends Parent_Main {
                         return;
                     }
 
-                    if (mActivityHome.getAppSettings().getUsedPromoCodes().contains(promoCode)) {
+                    if (mActivityHome.getAppSettings().getUsedPromoCodes().toLowerCase().contains(promoCode)) {
                         mLogger.Log_Debug("Promo Code:  Already Used");
                         lblPromoCodeFail.setVisibility(View.VISIBLE);
                         return;

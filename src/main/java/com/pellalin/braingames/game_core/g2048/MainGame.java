@@ -26,9 +26,9 @@ public class MainGame {
     public long score = 0;
 
     /**
-     * Tile values by [row][column], row 0 on top; 0 is an empty square.
+     * Tile values by [row][column], row 0 on top; 0 is an empty square. The board the view draws.
      */
-    final int[][] grid = new int[SIZE][SIZE];
+    public final int[][] grid = new int[SIZE][SIZE];
 
     private int[][] undoGrid;
     private long undoScore;

@@ -42,6 +42,8 @@ public class WordSearchGridView extends GridView {
     private List<Integer> mSelectedPositions = new ArrayList<>();
     private List<Integer> mFoundPositions = new ArrayList<>();
     private final LetterAdapter mAdapter = new LetterAdapter();
+    /** Cell height in px: the column width, or less when the rows would not fit the height. */
+    private int mCellHeight = 0;
 
     public WordSearchGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,6 +86,16 @@ public class WordSearchGridView extends GridView {
         mFoundPositions = new ArrayList<>();
         setNumColumns(wordSearch.getSize());
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = mWordSearch.getSize();
+        mCellHeight = (MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight()) / size;
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            mCellHeight = Math.min(mCellHeight, (MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom()) / size);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -197,9 +209,8 @@ public class WordSearchGridView extends GridView {
 
         @Override public View getView(int position, View convertView, ViewGroup parent) {
             TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(getContext());
-            int columnWidth = getColumnWidth();
             cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                    columnWidth > 0 ? columnWidth : AbsListView.LayoutParams.WRAP_CONTENT));
+                    mCellHeight > 0 ? mCellHeight : AbsListView.LayoutParams.WRAP_CONTENT));
             cell.setGravity(Gravity.CENTER);
             cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26 - mWordSearch.getSize());
             cell.setTextColor(ContextCompat.getColor(getContext(), R.color.color_black));

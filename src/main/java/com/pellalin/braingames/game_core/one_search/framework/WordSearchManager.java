@@ -58,12 +58,14 @@ public class WordSearchManager {
 
     /**
      * @param difficulty "E", "M" or "H"; anything else (null) means the mode's difficulty
-     * @return the next puzzle of that difficulty; a new one is built to follow it
+     * @return the next puzzle of that difficulty; a new one, with another word, is built to follow it
      */
     public WordSearch getWordSearch(String difficulty) {
         String code = getDifficultyCode(difficulty);
         WordSearch wordSearch = mNextWordSearches.remove(code);
         if (wordSearch == null) wordSearch = buildWordSearch(code);
+        // The puzzle built ahead must not repeat the word now handed out
+        mLastWord = wordSearch.getWord();
         mNextWordSearches.put(code, buildWordSearch(code));
         return wordSearch;
     }

@@ -1,0 +1,337 @@
+package com.pellalin.braingames.fragments_games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pellalin.braingames.AppTestHelper;
+import com.pellalin.braingames.R;
+import com.pellalin.braingames.activities.GamesActivity;
+import com.pellalin.braingames.game_core.Games;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The four logic games, each played from the intro to the score screen as a player would: read
+ * the board, answer right, once wrong, and right again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogicGamesTest {
+
+    /** What a wrong answer costs in the first questions: base point worth 3 × (penalty 100 + 1). */
+    private static final double WRONG_COST = 3 * (100 + 1);
+    private static final boolean[] RIGHT_WRONG_RIGHT = {true, false, true};
+
+    @Test
+    public void sudokuDraggingTheRightAnswersCompletesTheBoardAndAWrongOneIsRefused() {
+        GamesActivity activity = play(Games.GAME_TYPE.SUDOKU);
+        for (boolean right : RIGHT_WRONG_RIGHT) {
+            // Easy: a 3x3 board of three answers.
+            double before = activity.getGame().getCurrentScore();
+            dragAnswersOntoTheBlanks(activity, 3, right);
+            assertAnswered(activity, before, right);
+            AppTestHelper.runFor(1500);
+        }
+        assertScoreScreenShowsTheScore(activity);
+    }
+
+    @Test
+    public void sudokuOnHardIsAFourByFourBoardOfFourAnswers() {
+        GamesActivity activity = AppTestHelper.startGame(Games.GAME_TYPE.SUDOKU);
+        activity.findViewById(R.id.btnOptionsLink).performClick();
+        AppTestHelper.idle();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((Spinner) options.findViewById(R.id.ddlDifficulty)).setSelection(3);
+        AppTestHelper.idle();
+        options.findViewById(R.id.btnOK).performClick();
+        AppTestHelper.playGame(activity);
+        AppTestHelper.runFor(600);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutButton4).getVisibility());
+        dragAnswersOntoTheBlanks(activity, 4, true);
+        assertAnswered(activity, 0, true);
+    }
+
+    @Test
+    public void countUpTappingTheNumbersFromLowestToHighestScoresAndOneOutOfOrderIsWrong() {
+        GamesActivity activity = play(Games.GAME_TYPE.COUNT_UP);
+        GridView grid = activity.findViewById(R.id.lvGridView);
+
+        for (boolean right : RIGHT_WRONG_RIGHT) {
+            assertEquals(20, grid.getChildCount());
+            List<Integer> numbers = new ArrayList<>();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                String text = buttonText(grid, i);
+                if (!text.isEmpty()) {
+                    numbers.add(Integer.parseInt(text));
+                }
+            }
+            Collections.sort(numbers);
+            assertTrue(numbers.size() >= 3);
+
+            double before = activity.getGame().getCurrentScore();
+            if (right) {
+                for (int number : numbers) {
+                    tapButton(grid, String.valueOf(number));
+                }
+            } else {
+                tapButton(grid, String.valueOf(numbers.get(0)));
+                tapButton(grid, String.valueOf(numbers.get(2)));
+            }
+            assertAnswered(activity, before, right);
+            AppTestHelper.runFor(800);
+        }
+        assertScoreScreenShowsTheScore(activity);
+    }
+
+    @Test
+    public void matchingShapesTappingEveryCopyOfTheTargetShapeScoresAndAnotherShapeIsWrong() {
+        GamesActivity activity = play(Games.GAME_TYPE.MATCHING_SHAPES);
+        GridView grid = activity.findViewById(R.id.lvGridView);
+
+        for (boolean right : RIGHT_WRONG_RIGHT) {
+            // The target is the shape the board shows several times (4 on a 4x4 board).
+            assertEquals(16, grid.getChildCount());
+            List<Integer> target = new ArrayList<>();
+            int other = -1;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (Collections.frequency(shapes(grid), cellText(grid, i)) > 1) {
+                    target.add(i);
+                } else {
+                    other = i;
+                }
+            }
+            assertEquals(4, target.size());
+            assertEquals(activity.getString(R.string.game_matching_shapes_instruction_sub_1, "4"),
+                    ((TextView) activity.findViewById(R.id.txtInGameInstructionBar)).getText().toString());
+
+            double before = activity.getGame().getCurrentScore();
+            if (right) {
+                for (int tile : target) {
+                    tapLabel(grid, tile);
+                }
+            } else {
+                tapLabel(grid, target.get(0));
+                tapLabel(grid, other);
+            }
+            assertAnswered(activity, before, right);
+            AppTestHelper.runFor(1200);
+        }
+        assertScoreScreenShowsTheScore(activity);
+    }
+
+    @Test
+    public void patternFinderChoosingTheNumberThatFillsTheBlankScoresAndAWrongOneDoesNot() {
+        GamesActivity activity = play(Games.GAME_TYPE.PATTERN_FINDER);
+        int[] blocks = {R.id.lblPattern1, R.id.lblPattern2, R.id.lblPattern3, R.id.lblPattern4, R.id.lblPattern5};
+
+        for (boolean right : RIGHT_WRONG_RIGHT) {
+            // The shown blocks: numbers that step evenly, one of them a blank (not a number).
+            List<Integer> known = new ArrayList<>();
+            List<Integer> values = new ArrayList<>();
+            int blank = -1;
+            int shown = 0;
+            for (int id : blocks) {
+                TextView block = activity.findViewById(id);
+                if (block.getVisibility() != View.VISIBLE) {
+                    continue;
+                }
+                String text = block.getText().toString();
+                if (text.matches("-?\\d+")) {
+                    known.add(shown);
+                    values.add(Integer.parseInt(text));
+                } else {
+                    assertEquals(-1, blank);
+                    blank = shown;
+                }
+                shown++;
+            }
+            assertTrue(blank >= 0 && known.size() >= 2);
+            int step = (values.get(1) - values.get(0)) / (known.get(1) - known.get(0));
+            String answer = String.valueOf(values.get(0) + step * (blank - known.get(0)));
+
+            double before = activity.getGame().getCurrentScore();
+            TextView choice = null;
+            for (int id : new int[] {R.id.btnGameOne, R.id.btnGameTwo, R.id.btnGameThree, R.id.btnGameFour}) {
+                TextView button = activity.findViewById(id);
+                if (button.getText().toString().equals(answer) == right) {
+                    choice = button;
+                }
+            }
+            assertNotNull(choice);
+            choice.performClick();
+            AppTestHelper.idle();
+            assertAnswered(activity, before, right);
+            AppTestHelper.runFor(1300);
+        }
+        assertScoreScreenShowsTheScore(activity);
+    }
+
+    // region steps
+
+    /** Opens the game from the home screen, presses play on its intro and lets the board come in. */
+    private static GamesActivity play(Games.GAME_TYPE type) {
+        GamesActivity activity = AppTestHelper.startGame(type);
+        AppTestHelper.playGame(activity);
+        AppTestHelper.runFor(600);
+        return activity;
+    }
+
+    /**
+     * Drags to each blank cell of the size x size board the answer the game holds for it (the
+     * last one wrong unless right); a right board then holds each answer once per row and column.
+     */
+    private static void dragAnswersOntoTheBlanks(GamesActivity activity, int size, boolean right) {
+        Fragment_Game_Logic_Sudoku game = (Fragment_Game_Logic_Sudoku) AppTestHelper.gameScreen(activity);
+        GridView grid = activity.findViewById(R.id.lvGridView);
+        assertEquals(size * size, grid.getChildCount());
+        List<Integer> blanks = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (cellText(grid, i).isEmpty()) {
+                blanks.add(i);
+            }
+        }
+        assertFalse(blanks.isEmpty());
+        for (int n = 0; n < blanks.size(); n++) {
+            String answer = game.mGridList.get(blanks.get(n)).hiddenInfo1;
+            if (!right && n == blanks.size() - 1) {
+                answer = otherAnswer(activity, answer);
+            }
+            drag(selectorOf(activity, answer), grid.getChildAt(blanks.get(n)));
+        }
+        if (right) {
+            assertEachAnswerOncePerRowAndColumn(grid, size);
+        }
+    }
+
+    /** Touches the tile selector, which starts the drag, and drops what it carries on the cell. */
+    private static void drag(View selector, View cell) {
+        ShadowWindowManagerGlobal.clearLastDragClipData();
+        long now = SystemClock.uptimeMillis();
+        assertTrue(selector.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+        ClipData dragged = ShadowWindowManagerGlobal.getLastDragClipData();
+        assertNotNull(dragged);
+        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_ENTERED,
+                DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            cell.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(selector)
+                    .setClipDescription(dragged.getDescription())
+                    .setClipData(action == DragEvent.ACTION_DROP ? dragged : null).build());
+        }
+        AppTestHelper.idle();
+    }
+
+    private static View selectorOf(GamesActivity activity, String answer) {
+        for (int id : new int[] {R.id.layoutButton1, R.id.layoutButton2, R.id.layoutButton3, R.id.layoutButton4}) {
+            View selector = activity.findViewById(id);
+            if (selector.getVisibility() == View.VISIBLE
+                    && answer.equals(((TextView) ((ViewGroup) selector).getChildAt(0)).getText().toString())) {
+                return selector;
+            }
+        }
+        throw new AssertionError("no tile selector shows " + answer);
+    }
+
+    private static String otherAnswer(GamesActivity activity, String answer) {
+        String first = ((TextView) activity.findViewById(R.id.btnGameOne)).getText().toString();
+        return first.equals(answer) ? ((TextView) activity.findViewById(R.id.btnGameTwo)).getText().toString() : first;
+    }
+
+    private static void assertEachAnswerOncePerRowAndColumn(GridView grid, int size) {
+        for (int line = 0; line < size; line++) {
+            Set<String> row = new HashSet<>();
+            Set<String> column = new HashSet<>();
+            for (int k = 0; k < size; k++) {
+                row.add(cellText(grid, line * size + k));
+                column.add(cellText(grid, k * size + line));
+            }
+            assertFalse(row.contains(""));
+            assertEquals(size, row.size());
+            assertEquals(size, column.size());
+        }
+    }
+
+    private static void tapButton(GridView grid, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (buttonText(grid, i).equals(text)) {
+                assertTrue(grid.getChildAt(i).findViewById(R.id.btnCellText).performClick());
+                AppTestHelper.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile shows " + text);
+    }
+
+    private static void tapLabel(GridView grid, int tile) {
+        assertTrue(grid.getChildAt(tile).findViewById(R.id.lblCellText).performClick());
+        AppTestHelper.idle();
+    }
+
+    private static List<String> shapes(GridView grid) {
+        List<String> shapes = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shapes.add(cellText(grid, i));
+        }
+        return shapes;
+    }
+
+    private static String cellText(GridView grid, int i) {
+        return ((TextView) grid.getChildAt(i).findViewById(R.id.lblCellText)).getText().toString();
+    }
+
+    private static String buttonText(GridView grid, int i) {
+        return ((TextView) grid.getChildAt(i).findViewById(R.id.btnCellText)).getText().toString();
+    }
+
+    private static String score(View screen) {
+        return ((TextView) screen.findViewById(R.id.lblScore)).getText().toString();
+    }
+
+    /** The check or cross shows; a right answer raises the score, a wrong one costs WRONG_COST (not below 0). */
+    private static void assertAnswered(GamesActivity activity, double before, boolean right) {
+        TextView mark = activity.findViewById(R.id.imgRightWrong);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals(ContextCompat.getColor(activity, right ? R.color.color_green_check : R.color.color_red_check),
+                mark.getCurrentTextColor());
+        double after = activity.getGame().getCurrentScore();
+        if (right) {
+            assertTrue(after > before);
+        } else {
+            assertEquals(Math.max(0, before - WRONG_COST), after, 0.001);
+        }
+        assertEquals(String.valueOf((int) after), score(activity.findViewById(R.id.main_container)));
+    }
+
+    /** When the time is up, the score screen shows the score the game bar showed. */
+    private static void assertScoreScreenShowsTheScore(GamesActivity activity) {
+        String shown = score(activity.findViewById(R.id.main_container));
+        assertNotEquals("0", shown);
+        Fragment_Games_Score scoreScreen = AppTestHelper.endGame(activity);
+        assertEquals(shown, score(scoreScreen.getView()));
+    }
+    // endregion
+}
