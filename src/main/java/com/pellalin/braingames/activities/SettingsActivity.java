@@ -3,6 +3,8 @@ package com.pellalin.braingames.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -32,6 +34,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Settings screen for sounds, free play, and backup or restore of the local database file.
@@ -257,15 +260,20 @@ public class SettingsActivity extends ParentActivity {
     }
 
     /**
-     * Returns true when the file opens through the generated DAO helper and one row can be queried
+     * Returns true when the file opens read-only as a database and one row can be queried
      * from the player, metrics and leaderboard tables; an empty table still passes. Any exception
      * returns false.
      */
     private boolean validateDB(File file) {
         try {
             // test open the import file
-            DaoMaster.DevOpenHelper importHelper = new DaoMaster.DevOpenHelper(this, file.getAbsolutePath());
-            Database importDatabase = importHelper.getWritableDb();
+            // read-only, and a corrupt file is reported, not deleted and recreated empty as an open
+            // helper's default handler does (an empty file would pass and wipe the players)
+            Database importDatabase = new StandardDatabase(SQLiteDatabase.openDatabase(file.getAbsolutePath(), null,
+                    SQLiteDatabase.OPEN_READONLY, new DatabaseErrorHandler() {
+                        @Override
+                        public void onCorruption(SQLiteDatabase db) { }
+                    }));
             DaoSession importSession = new DaoMaster(importDatabase).newSession();
 
             // test for expected data

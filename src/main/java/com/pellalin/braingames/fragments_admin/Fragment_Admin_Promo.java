@@ -216,6 +216,8 @@ public class Fragment_Admin_Promo extends Parent_Main {
             // it now stands.
             mListAdapter = new AdminPromoListAdapter(getActivity(), mGridList, mLogger, mThis);
             mListView.setAdapter(mListAdapter);
+            lblState.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
 
             Utility.hideKeyboard(mActivityHome);
         } catch (Exception ex) {

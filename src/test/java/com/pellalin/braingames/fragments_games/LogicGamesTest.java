@@ -55,7 +55,7 @@ public class LogicGamesTest {
             double before = activity.getGame().getCurrentScore();
             dragAnswersOntoTheBlanks(activity, 3, right);
             assertAnswered(activity, before, right);
-            AppTestHelper.runFor(1500);
+            AppTestHelper.passFrames(1500);
         }
         assertScoreScreenShowsTheScore(activity);
     }
@@ -70,7 +70,7 @@ public class LogicGamesTest {
         AppTestHelper.idle();
         options.findViewById(R.id.btnOK).performClick();
         AppTestHelper.playGame(activity);
-        AppTestHelper.runFor(600);
+        AppTestHelper.passFrames(600);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutButton4).getVisibility());
         dragAnswersOntoTheBlanks(activity, 4, true);
@@ -104,7 +104,7 @@ public class LogicGamesTest {
                 tapButton(grid, String.valueOf(numbers.get(2)));
             }
             assertAnswered(activity, before, right);
-            AppTestHelper.runFor(800);
+            AppTestHelper.passFrames(800);
         }
         assertScoreScreenShowsTheScore(activity);
     }
@@ -140,7 +140,7 @@ public class LogicGamesTest {
                 tapLabel(grid, other);
             }
             assertAnswered(activity, before, right);
-            AppTestHelper.runFor(1200);
+            AppTestHelper.passFrames(1200);
         }
         assertScoreScreenShowsTheScore(activity);
     }
@@ -187,7 +187,7 @@ public class LogicGamesTest {
             choice.performClick();
             AppTestHelper.idle();
             assertAnswered(activity, before, right);
-            AppTestHelper.runFor(1300);
+            AppTestHelper.passFrames(1300);
         }
         assertScoreScreenShowsTheScore(activity);
     }
@@ -198,7 +198,7 @@ public class LogicGamesTest {
     private static GamesActivity play(Games.GAME_TYPE type) {
         GamesActivity activity = AppTestHelper.startGame(type);
         AppTestHelper.playGame(activity);
-        AppTestHelper.runFor(600);
+        AppTestHelper.passFrames(600);
         return activity;
     }
 

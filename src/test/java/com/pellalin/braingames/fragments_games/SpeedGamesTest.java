@@ -21,7 +21,6 @@ import com.pellalin.braingames.game_core.Scoring;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +56,7 @@ public class SpeedGamesTest {
             assertTrue((right ? highest : lower).performClick());
             AppTestHelper.idle();
             assertAnswered(activity, before, right);
-            pass(400);
+            AppTestHelper.passFrames(400);
         }
         assertScoreScreenShowsTheScore(activity);
     }
@@ -108,7 +107,7 @@ public class SpeedGamesTest {
             assertTrue(grid.getChildAt(right ? copies.get(0) : other).findViewById(R.id.lblCellText).performClick());
             AppTestHelper.idle();
             assertAnswered(activity, before, right);
-            pass(1000);
+            AppTestHelper.passFrames(1000);
         }
         assertScoreScreenShowsTheScore(activity);
     }
@@ -148,7 +147,7 @@ public class SpeedGamesTest {
             assertTrue(choice.performClick());
             AppTestHelper.idle();
             assertAnswered(activity, before, right);
-            pass(600);
+            AppTestHelper.passFrames(600);
         }
         assertScoreScreenShowsTheScore(activity);
     }
@@ -169,7 +168,7 @@ public class SpeedGamesTest {
         assertAnswered(activity, before, false);
 
         // The next pair slides in; answered right (as the game holds it), it scores.
-        pass(1000);
+        AppTestHelper.passFrames(1000);
         same = game.mIsCurrentMatchingShape;
         before = activity.getGame().getCurrentScore();
         assertTrue(activity.findViewById(same ? R.id.btnGameOne : R.id.btnGameTwo).performClick());
@@ -210,7 +209,7 @@ public class SpeedGamesTest {
             assertTrue(choice.performClick());
             AppTestHelper.idle();
             assertAnswered(activity, before, right);
-            pass(400);
+            AppTestHelper.passFrames(400);
         }
         assertScoreScreenShowsTheScore(activity);
     }
@@ -241,7 +240,7 @@ public class SpeedGamesTest {
             assertTrue(choice.performClick());
             AppTestHelper.idle();
             assertAnswered(activity, before, right);
-            pass(1000);
+            AppTestHelper.passFrames(1000);
         }
         assertScoreScreenShowsTheScore(activity);
     }
@@ -253,19 +252,8 @@ public class SpeedGamesTest {
     private static GamesActivity play(Games.GAME_TYPE type) {
         GamesActivity activity = AppTestHelper.startGame(type);
         AppTestHelper.playGame(activity);
-        pass(1000);
+        AppTestHelper.passFrames(1000);
         return activity;
-    }
-
-    /**
-     * Lets the given time pass frame by frame. With the Choreographer paused, one runFor call
-     * draws one frame whatever its length, so animations and layouts would stall otherwise.
-     */
-    private static void pass(long millis) {
-        long frame = ShadowChoreographer.getFrameDelay().toMillis();
-        for (long done = 0; done < millis; done += frame) {
-            AppTestHelper.runFor(frame);
-        }
     }
 
     /** The High Speed values on screen, in cell order. */
