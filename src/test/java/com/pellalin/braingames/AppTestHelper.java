@@ -1,5 +1,8 @@
 package com.pellalin.braingames;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -207,5 +211,37 @@ public final class AppTestHelper {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * After an answer in a game: the check or cross shows; a right answer raises the score, a
+     * wrong one costs 3 x (100 + the question count from the sixth question on, else 1), not below
+     * 0; the game bar shows the score.
+     */
+    public static void assertAnswered(GamesActivity activity, double before, boolean right) {
+        TextView mark = activity.findViewById(R.id.imgRightWrong);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals(ContextCompat.getColor(activity, right ? R.color.color_green_check : R.color.color_red_check),
+                mark.getCurrentTextColor());
+        double after = activity.getGame().getCurrentScore();
+        if (right) {
+            assertTrue(after > before);
+        } else {
+            double questions = activity.getGame().getCurrentQuestionCount();
+            assertEquals(Math.max(0, before - 3 * (100 + (questions > 5 ? questions : 1))), after, 0.001);
+        }
+        assertEquals(String.valueOf((int) after), gameBarScore(activity.findViewById(R.id.main_container)));
+    }
+
+    /** When the game's time is up, the score screen shows the (non-zero) score the game bar showed. */
+    public static void assertScoreScreenShowsTheScore(GamesActivity activity) {
+        String shown = gameBarScore(activity.findViewById(R.id.main_container));
+        assertNotEquals("0", shown);
+        Fragment_Games_Score scoreScreen = endGame(activity);
+        assertEquals(shown, gameBarScore(scoreScreen.getView()));
+    }
+
+    private static String gameBarScore(View screen) {
+        return ((TextView) screen.findViewById(R.id.lblScore)).getText().toString();
     }
 }

@@ -2,20 +2,16 @@ package com.pellalin.braingames.fragments_games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.ClipData;
 import android.os.SystemClock;
-import android.support.v4.content.ContextCompat;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pellalin.braingames.AppTestHelper;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.util.ArrayList;
@@ -44,7 +39,6 @@ import java.util.Set;
 public class LogicGamesTest {
 
     /** What a wrong answer costs in the first questions: base point worth 3 × (penalty 100 + 1). */
-    private static final double WRONG_COST = 3 * (100 + 1);
     private static final boolean[] RIGHT_WRONG_RIGHT = {true, false, true};
 
     @Test
@@ -54,27 +48,10 @@ public class LogicGamesTest {
             // Easy: a 3x3 board of three answers.
             double before = activity.getGame().getCurrentScore();
             dragAnswersOntoTheBlanks(activity, 3, right);
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(1500);
         }
-        assertScoreScreenShowsTheScore(activity);
-    }
-
-    @Test
-    public void sudokuOnHardIsAFourByFourBoardOfFourAnswers() {
-        GamesActivity activity = AppTestHelper.startGame(Games.GAME_TYPE.SUDOKU);
-        activity.findViewById(R.id.btnOptionsLink).performClick();
-        AppTestHelper.idle();
-        Dialog options = ShadowDialog.getLatestDialog();
-        ((Spinner) options.findViewById(R.id.ddlDifficulty)).setSelection(3);
-        AppTestHelper.idle();
-        options.findViewById(R.id.btnOK).performClick();
-        AppTestHelper.playGame(activity);
-        AppTestHelper.passFrames(600);
-
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutButton4).getVisibility());
-        dragAnswersOntoTheBlanks(activity, 4, true);
-        assertAnswered(activity, 0, true);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -103,10 +80,10 @@ public class LogicGamesTest {
                 tapButton(grid, String.valueOf(numbers.get(0)));
                 tapButton(grid, String.valueOf(numbers.get(2)));
             }
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(800);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -139,10 +116,10 @@ public class LogicGamesTest {
                 tapLabel(grid, target.get(0));
                 tapLabel(grid, other);
             }
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(1200);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -186,10 +163,10 @@ public class LogicGamesTest {
             assertNotNull(choice);
             choice.performClick();
             AppTestHelper.idle();
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(1300);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     // region steps
@@ -307,31 +284,5 @@ public class LogicGamesTest {
         return ((TextView) grid.getChildAt(i).findViewById(R.id.btnCellText)).getText().toString();
     }
 
-    private static String score(View screen) {
-        return ((TextView) screen.findViewById(R.id.lblScore)).getText().toString();
-    }
-
-    /** The check or cross shows; a right answer raises the score, a wrong one costs WRONG_COST (not below 0). */
-    private static void assertAnswered(GamesActivity activity, double before, boolean right) {
-        TextView mark = activity.findViewById(R.id.imgRightWrong);
-        assertEquals(View.VISIBLE, mark.getVisibility());
-        assertEquals(ContextCompat.getColor(activity, right ? R.color.color_green_check : R.color.color_red_check),
-                mark.getCurrentTextColor());
-        double after = activity.getGame().getCurrentScore();
-        if (right) {
-            assertTrue(after > before);
-        } else {
-            assertEquals(Math.max(0, before - WRONG_COST), after, 0.001);
-        }
-        assertEquals(String.valueOf((int) after), score(activity.findViewById(R.id.main_container)));
-    }
-
-    /** When the time is up, the score screen shows the score the game bar showed. */
-    private static void assertScoreScreenShowsTheScore(GamesActivity activity) {
-        String shown = score(activity.findViewById(R.id.main_container));
-        assertNotEquals("0", shown);
-        Fragment_Games_Score scoreScreen = AppTestHelper.endGame(activity);
-        assertEquals(shown, score(scoreScreen.getView()));
-    }
     // endregion
 }

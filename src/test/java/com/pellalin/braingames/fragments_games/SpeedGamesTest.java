@@ -1,12 +1,10 @@
 package com.pellalin.braingames.fragments_games;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -36,7 +34,6 @@ import java.util.List;
 public class SpeedGamesTest {
 
     /** What a wrong answer costs in the first questions: base point worth 3 × (penalty 100 + 1). */
-    private static final double WRONG_COST = 3 * (100 + 1);
     private static final boolean[] WRONG_RIGHT = {false, true};
     private static final int[] BUTTONS = {R.id.btnGameOne, R.id.btnGameTwo, R.id.btnGameThree, R.id.btnGameFour};
     private static final String[] DIRECTIONS = {"left", "up", "down", "right"};
@@ -55,10 +52,10 @@ public class SpeedGamesTest {
             double before = activity.getGame().getCurrentScore();
             assertTrue((right ? highest : lower).performClick());
             AppTestHelper.idle();
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(400);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -106,10 +103,10 @@ public class SpeedGamesTest {
             double before = activity.getGame().getCurrentScore();
             assertTrue(grid.getChildAt(right ? copies.get(0) : other).findViewById(R.id.lblCellText).performClick());
             AppTestHelper.idle();
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(1000);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -146,10 +143,10 @@ public class SpeedGamesTest {
             double before = activity.getGame().getCurrentScore();
             assertTrue(choice.performClick());
             AppTestHelper.idle();
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(600);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -165,7 +162,7 @@ public class SpeedGamesTest {
         // "Different" for a pair that is the same, and the other way round, is wrong.
         assertTrue(activity.findViewById(same ? R.id.btnGameTwo : R.id.btnGameOne).performClick());
         AppTestHelper.idle();
-        assertAnswered(activity, before, false);
+        AppTestHelper.assertAnswered(activity, before, false);
 
         // The next pair slides in; answered right (as the game holds it), it scores.
         AppTestHelper.passFrames(1000);
@@ -173,8 +170,8 @@ public class SpeedGamesTest {
         before = activity.getGame().getCurrentScore();
         assertTrue(activity.findViewById(same ? R.id.btnGameOne : R.id.btnGameTwo).performClick());
         AppTestHelper.idle();
-        assertAnswered(activity, before, true);
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertAnswered(activity, before, true);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -208,10 +205,10 @@ public class SpeedGamesTest {
             double before = activity.getGame().getCurrentScore();
             assertTrue(choice.performClick());
             AppTestHelper.idle();
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(400);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -239,10 +236,10 @@ public class SpeedGamesTest {
             double before = activity.getGame().getCurrentScore();
             assertTrue(choice.performClick());
             AppTestHelper.idle();
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(1000);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
 
@@ -289,31 +286,5 @@ public class SpeedGamesTest {
         return text(grid.getChildAt(i).findViewById(R.id.lblCellText));
     }
 
-    private static String score(View screen) {
-        return text(screen.findViewById(R.id.lblScore));
-    }
-
-    /** The check or cross shows; a right answer raises the score, a wrong one costs WRONG_COST (not below 0). */
-    private static void assertAnswered(GamesActivity activity, double before, boolean right) {
-        TextView mark = activity.findViewById(R.id.imgRightWrong);
-        assertEquals(View.VISIBLE, mark.getVisibility());
-        assertEquals(ContextCompat.getColor(activity, right ? R.color.color_green_check : R.color.color_red_check),
-                mark.getCurrentTextColor());
-        double after = activity.getGame().getCurrentScore();
-        if (right) {
-            assertTrue(after > before);
-        } else {
-            assertEquals(Math.max(0, before - WRONG_COST), after, 0.001);
-        }
-        assertEquals(String.valueOf((int) after), score(activity.findViewById(R.id.main_container)));
-    }
-
-    /** When the time is up, the score screen shows the score the game bar showed. */
-    private static void assertScoreScreenShowsTheScore(GamesActivity activity) {
-        String shown = score(activity.findViewById(R.id.main_container));
-        assertNotEquals("0", shown);
-        Fragment_Games_Score scoreScreen = AppTestHelper.endGame(activity);
-        assertEquals(shown, score(scoreScreen.getView()));
-    }
     // endregion
 }

@@ -54,7 +54,7 @@ public class WordGamesTest {
             double before = activity.getGame().getCurrentScore();
             drag(grid, puzzle);
             assertTrue(grid.mIsWordFound);
-            assertAnswered(activity, before, true);
+            AppTestHelper.assertAnswered(activity, before, true);
 
             AppTestHelper.passFrames(1000);
             assertNotSame(puzzle, grid.getWordSearch());
@@ -70,11 +70,11 @@ public class WordGamesTest {
         assertEquals(activity.getString(R.string.common_skip), text(activity.findViewById(R.id.btnGameOne)));
         assertTrue(activity.findViewById(R.id.btnGameOne).performClick());
         AppTestHelper.idle();
-        assertAnswered(activity, before, false);
+        AppTestHelper.assertAnswered(activity, before, false);
         AppTestHelper.passFrames(1000);
         assertNotSame(skipped, grid.getWordSearch());
         assertEquals(6, grid.getWordSearch().getSize());
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -90,14 +90,14 @@ public class WordGamesTest {
         // A piece that does not come first is wrong; the word stays blank.
         double before = activity.getGame().getCurrentScore();
         assertTrue(buttonShowing(activity, pieces.get(0), false).performClick());
-        assertAnswered(activity, before, false);
+        AppTestHelper.assertAnswered(activity, before, false);
         assertTrue(text(word).startsWith("_ "));
 
         // The pieces in order spell the word, each one scoring.
         for (int i = 0; i < 4; i++) {
             before = activity.getGame().getCurrentScore();
             assertTrue(buttonShowing(activity, pieces.get(i), true).performClick());
-            assertAnswered(activity, before, true);
+            AppTestHelper.assertAnswered(activity, before, true);
         }
         assertEquals(spelled, text(word));
 
@@ -105,7 +105,7 @@ public class WordGamesTest {
         AppTestHelper.passFrames(1500);
         assertTrue(text(word).startsWith("_ "));
         assertEquals(4, game.mCurrentSequencedAnswers.size());
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class WordGamesTest {
             inkTapped = !inkName.equals(named);
             double before = activity.getGame().getCurrentScore();
             assertTrue(buttonShowing(activity, inkTapped ? inkName : named, true).performClick());
-            assertAnswered(activity, before, !inkTapped);
+            AppTestHelper.assertAnswered(activity, before, !inkTapped);
             AppTestHelper.passFrames(400);
         }
         assertTrue(inkTapped);
@@ -144,9 +144,9 @@ public class WordGamesTest {
         // The colour the word names is right.
         double before = activity.getGame().getCurrentScore();
         assertTrue(buttonShowing(activity, text(word), true).performClick());
-        assertAnswered(activity, before, true);
+        AppTestHelper.assertAnswered(activity, before, true);
         AppTestHelper.passFrames(400);
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -164,10 +164,10 @@ public class WordGamesTest {
 
             double before = activity.getGame().getCurrentScore();
             assertTrue(activity.findViewById(synonyms == right ? R.id.btnGameOne : R.id.btnGameTwo).performClick());
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(600);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -188,10 +188,10 @@ public class WordGamesTest {
 
             double before = activity.getGame().getCurrentScore();
             assertTrue(buttonShowing(activity, spelling, right).performClick());
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             AppTestHelper.passFrames(right ? 600 : 2200);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -218,13 +218,13 @@ public class WordGamesTest {
         double before = activity.getGame().getCurrentScore();
         assertTrue(cell(grid, 0).performClick());
         assertTrue(cell(grid, other).performClick());
-        assertAnswered(activity, before, false);
+        AppTestHelper.assertAnswered(activity, before, false);
 
         // The word, then its homonym: both tiles are solved.
         before = activity.getGame().getCurrentScore();
         assertTrue(cell(grid, 0).performClick());
         assertTrue(cell(grid, partner).performClick());
-        assertAnswered(activity, before, true);
+        AppTestHelper.assertAnswered(activity, before, true);
         AppTestHelper.nextFrame();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -232,7 +232,7 @@ public class WordGamesTest {
         }
         assertFalse(shown.contains(word));
         assertFalse(shown.contains(partnerWord));
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
     @Test
@@ -249,14 +249,14 @@ public class WordGamesTest {
             String type = names.get(game.WORD_DICTIONARY.getByText(text(word)).getWordType());
             double before = activity.getGame().getCurrentScore();
             assertTrue(buttonShowing(activity, type, right).performClick());
-            assertAnswered(activity, before, right);
+            AppTestHelper.assertAnswered(activity, before, right);
             if (!right) {
                 // The right type is shown beside the word.
                 assertTrue(text(word).endsWith("(" + type.toLowerCase() + ")"));
             }
             AppTestHelper.passFrames(right ? 600 : 1600);
         }
-        assertScoreScreenShowsTheScore(activity);
+        AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 
 
@@ -342,35 +342,5 @@ public class WordGamesTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static String score(View screen) {
-        return text(screen.findViewById(R.id.lblScore));
-    }
-
-    /**
-     * The check or cross shows; a right answer raises the score, a wrong one costs the base worth
-     * 3 × (penalty 100 + the question count from the sixth question on, else 1), not below 0.
-     */
-    private static void assertAnswered(GamesActivity activity, double before, boolean right) {
-        TextView mark = activity.findViewById(R.id.imgRightWrong);
-        assertEquals(View.VISIBLE, mark.getVisibility());
-        assertEquals(ContextCompat.getColor(activity, right ? R.color.color_green_check : R.color.color_red_check),
-                mark.getCurrentTextColor());
-        double after = activity.getGame().getCurrentScore();
-        if (right) {
-            assertTrue(after > before);
-        } else {
-            double questions = activity.getGame().getCurrentQuestionCount();
-            assertEquals(Math.max(0, before - 3 * (100 + (questions > 5 ? questions : 1))), after, 0.001);
-        }
-        assertEquals(String.valueOf((int) after), score(activity.findViewById(R.id.main_container)));
-    }
-
-    /** When the time is up, the score screen shows the score the game bar showed. */
-    private static void assertScoreScreenShowsTheScore(GamesActivity activity) {
-        String shown = score(activity.findViewById(R.id.main_container));
-        assertNotEquals("0", shown);
-        Fragment_Games_Score scoreScreen = AppTestHelper.endGame(activity);
-        assertEquals(shown, score(scoreScreen.getView()));
-    }
     // endregion
 }
