@@ -122,6 +122,14 @@ public final class AppTestHelper {
         return (Parent_Game_Core) gameScreen(games);
     }
 
+    /** Opens the game from the home screen, presses Play on its intro and lets the board come in for the given time. */
+    public static GamesActivity startAndPlay(Games.GAME_TYPE type, long settleMillis) {
+        GamesActivity games = startGame(type);
+        playGame(games);
+        passFrames(settleMillis);
+        return games;
+    }
+
     /** Lets a timed game's clock run out (its time length, plus the second a pause gives back); returns the score screen. */
     public static Fragment_Games_Score endGame(GamesActivity games) {
         runFor(games.getGame().getGameTimeLength() + 1000);

@@ -59,8 +59,7 @@ public class GlobalApp extends Application {
         super.onCreate();
 
         // Local database
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DBHelper.DATABASE_NAME);
-        DB_SESSION = new DaoMaster(helper.getWritableDb()).newSession();
+        DB_SESSION = DaoMaster.newDevSession(this, DBHelper.DATABASE_NAME);
 
         // Icon fonts used in markup: {fa-...} and {mdi-...}
         Iconify.with(new FontAwesomeModule())

@@ -35,6 +35,7 @@ import com.pellalin.braingames.data.model.PlayerMetrics;
 import com.pellalin.braingames.fragments_main.Fragment_Main_Shop;
 import com.pellalin.braingames.game_core.Games;
 import com.pellalin.braingames.shared.MyLogger;
+import com.pellalin.braingames.shared.Utility;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -255,15 +256,11 @@ public abstract class ParentActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Plays one of the given sounds, picked at random.
+     */
     private void playRandomSound(int[] rawResIds) {
-        if (mSoundManager == null || !getAppSettings().isEnableSounds()) {
-            return;
-        }
-        try {
-            mSoundManager.playRandom(rawResIds);
-        } catch (Exception ex) {
-            mLogger.Log_Error(ex);
-        }
+        playSound(rawResIds[Utility.random_Number(0, rawResIds.length - 1)]);
     }
 
     public void sounds_AnswerCorrect() {
@@ -529,8 +526,7 @@ public abstract class ParentActivity extends AppCompatActivity {
                 GlobalApp.DB_SESSION.clear();
                 GlobalApp.DB_SESSION.getDatabase().close();
             }
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(activity.getApplicationContext(), DBHelper.DATABASE_NAME);
-            GlobalApp.DB_SESSION = new DaoMaster(helper.getWritableDb()).newSession();
+            GlobalApp.DB_SESSION = DaoMaster.newDevSession(activity.getApplicationContext(), DBHelper.DATABASE_NAME);
         } catch (Exception ex) {
             mLogger.Log_Error(ex);
             Crashlytics.logException(ex);

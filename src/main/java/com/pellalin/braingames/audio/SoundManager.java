@@ -10,7 +10,6 @@ import com.pellalin.braingames.R;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Loads one set of short sound effects into a SoundPool and plays them by their raw resource id.
@@ -57,7 +56,6 @@ public class SoundManager {
 
     private SoundPool mSoundPool;
     private final Map<Integer, Integer> mSoundIds = new HashMap<>();
-    private final Random mRandom = new Random();
 
     public SoundManager(Context context, SOUND_TYPE type) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -86,13 +84,6 @@ public class SoundManager {
             return;
         }
         mSoundPool.play(soundId, 1f, 1f, 1, 0, 1f);
-    }
-
-    /**
-     * Plays one of the given sounds, picked at random.
-     */
-    public void playRandom(int[] rawResIds) {
-        play(rawResIds[mRandom.nextInt(rawResIds.length)]);
     }
 
     /**

@@ -43,7 +43,7 @@ public class LogicGamesTest {
 
     @Test
     public void sudokuDraggingTheRightAnswersCompletesTheBoardAndAWrongOneIsRefused() {
-        GamesActivity activity = play(Games.GAME_TYPE.SUDOKU);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.SUDOKU, 600);
         for (boolean right : RIGHT_WRONG_RIGHT) {
             // Easy: a 3x3 board of three answers.
             double before = activity.getGame().getCurrentScore();
@@ -56,7 +56,7 @@ public class LogicGamesTest {
 
     @Test
     public void countUpTappingTheNumbersFromLowestToHighestScoresAndOneOutOfOrderIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.COUNT_UP);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.COUNT_UP, 600);
         GridView grid = activity.findViewById(R.id.lvGridView);
 
         for (boolean right : RIGHT_WRONG_RIGHT) {
@@ -88,7 +88,7 @@ public class LogicGamesTest {
 
     @Test
     public void matchingShapesTappingEveryCopyOfTheTargetShapeScoresAndAnotherShapeIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.MATCHING_SHAPES);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.MATCHING_SHAPES, 600);
         GridView grid = activity.findViewById(R.id.lvGridView);
 
         for (boolean right : RIGHT_WRONG_RIGHT) {
@@ -124,7 +124,7 @@ public class LogicGamesTest {
 
     @Test
     public void patternFinderChoosingTheNumberThatFillsTheBlankScoresAndAWrongOneDoesNot() {
-        GamesActivity activity = play(Games.GAME_TYPE.PATTERN_FINDER);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.PATTERN_FINDER, 600);
         int[] blocks = {R.id.lblPattern1, R.id.lblPattern2, R.id.lblPattern3, R.id.lblPattern4, R.id.lblPattern5};
 
         for (boolean right : RIGHT_WRONG_RIGHT) {
@@ -170,14 +170,6 @@ public class LogicGamesTest {
     }
 
     // region steps
-
-    /** Opens the game from the home screen, presses play on its intro and lets the board come in. */
-    private static GamesActivity play(Games.GAME_TYPE type) {
-        GamesActivity activity = AppTestHelper.startGame(type);
-        AppTestHelper.playGame(activity);
-        AppTestHelper.passFrames(600);
-        return activity;
-    }
 
     /**
      * Drags to each blank cell of the size x size board the answer the game holds for it (the

@@ -36,7 +36,7 @@ public class MemoryGamesTest {
 
     @Test
     public void blockMemoryTappingEachHighlightedTileScoresAndAnotherTileIsWrong() {
-        GamesActivity activity = startGame(Games.GAME_TYPE.BLOCK_MEMORY);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.BLOCK_MEMORY, 100);
         GridView grid = activity.findViewById(R.id.lvGridView);
         int highlight = color(activity, R.color.colorAccent);
 
@@ -63,7 +63,7 @@ public class MemoryGamesTest {
 
     @Test
     public void nameMemoryChoosingEachFacesNameScores() {
-        GamesActivity activity = startGame(Games.GAME_TYPE.NAME_MEMORY);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.NAME_MEMORY, 100);
         Fragment_Game_Memory_Names game = (Fragment_Game_Memory_Names) AppTestHelper.gameScreen(activity);
 
         // The faces and names shown first; the player remembers which name goes with which face.
@@ -101,7 +101,7 @@ public class MemoryGamesTest {
 
     @Test
     public void recentMemoryAnsweringWhetherTheShapeMatchesScoresWhenRight() {
-        GamesActivity activity = startGame(Games.GAME_TYPE.RECENT_MEMORY);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.RECENT_MEMORY, 100);
         Fragment_Game_Memory_Recent game = (Fragment_Game_Memory_Recent) AppTestHelper.gameScreen(activity);
         TextView shape = activity.findViewById(R.id.lblMemoryShape);
         View yes = activity.findViewById(R.id.btnGameOne);
@@ -128,7 +128,7 @@ public class MemoryGamesTest {
 
     @Test
     public void sequenceMemoryRepeatingTheSequenceScoresAndAWrongStepIsWrong() {
-        GamesActivity activity = startGame(Games.GAME_TYPE.SEQUENCE_MEMORY);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.SEQUENCE_MEMORY, 100);
         GridView grid = activity.findViewById(R.id.lvGridView);
 
         List<Integer> sequence = watchSequence(activity, grid);
@@ -159,7 +159,7 @@ public class MemoryGamesTest {
 
     @Test
     public void changingColorsTappingEveryTileWhoseColourChangedScores() {
-        GamesActivity activity = startGame(Games.GAME_TYPE.CHANGING_COLORS);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.CHANGING_COLORS, 100);
         GridView grid = activity.findViewById(R.id.lvGridView);
 
         List<Integer> before = new ArrayList<>();
@@ -184,7 +184,7 @@ public class MemoryGamesTest {
 
     @Test
     public void changingIconsChoosingTheIconsThatChangedScores() {
-        GamesActivity activity = startGame(Games.GAME_TYPE.CHANGING_ICONS);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.CHANGING_ICONS, 100);
         GridView grid = activity.findViewById(R.id.lvGridView);
 
         List<String> before = new ArrayList<>();
@@ -206,14 +206,6 @@ public class MemoryGamesTest {
     }
 
     // region steps
-
-    /** Opens the game from the home screen and presses play on its intro; the board lays out. */
-    private static GamesActivity startGame(Games.GAME_TYPE type) {
-        GamesActivity activity = AppTestHelper.startGame(type);
-        AppTestHelper.playGame(activity);
-        AppTestHelper.passFrames(100);
-        return activity;
-    }
 
     /** Records the tiles the preview lights, in the order it lights them, until it ends. */
     private static List<Integer> watchSequence(GamesActivity activity, GridView grid) {

@@ -40,7 +40,7 @@ public class SpeedGamesTest {
 
     @Test
     public void highSpeedTappingTheHighestValueScoresAndALowerOneIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.HIGH_SPEED);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.HIGH_SPEED, 1000);
         for (boolean right : WRONG_RIGHT) {
             // Easy: two values from 1 to 20.
             List<TextView> values = shownValues(activity);
@@ -60,7 +60,7 @@ public class SpeedGamesTest {
 
     @Test
     public void highSpeedShowsFourDistinctValuesOnMediumAndFourWithinTenOnHard() {
-        GamesActivity activity = play(Games.GAME_TYPE.HIGH_SPEED);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.HIGH_SPEED, 1000);
         Fragment_Game_Speed_High game = (Fragment_Game_Speed_High) AppTestHelper.gameScreen(activity);
         for (Scoring.DIFFICULTY difficulty : new Scoring.DIFFICULTY[] {Scoring.DIFFICULTY.MEDIUM, Scoring.DIFFICULTY.HARD}) {
             activity.getGame().setCurrentDifficulty(difficulty);
@@ -83,7 +83,7 @@ public class SpeedGamesTest {
 
     @Test
     public void speedFindTappingTheShapeShownAboveTheGridScoresAndAnotherShapeIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.SPEED_FIND);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.SPEED_FIND, 1000);
         GridView grid = activity.findViewById(R.id.lvGridView);
         for (boolean right : WRONG_RIGHT) {
             // Easy: 16 shapes, the one shown above the grid among them once.
@@ -111,7 +111,7 @@ public class SpeedGamesTest {
 
     @Test
     public void followDirectionsPressingTheShownDirectionScoresAndAnotherIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.FOLLOW_DIRECTIONS);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.FOLLOW_DIRECTIONS, 1000);
         Fragment_Game_Speed_Directions game = (Fragment_Game_Speed_Directions) AppTestHelper.gameScreen(activity);
         List<List<String>> arrows = Arrays.asList(game.mArrowIcons_Left, game.mArrowIcons_Up,
                 game.mArrowIcons_Down, game.mArrowIcons_Right);
@@ -151,7 +151,7 @@ public class SpeedGamesTest {
 
     @Test
     public void sameDifferentAnsweringWhetherTheTwoShapesMatchScoresWhenRight() {
-        GamesActivity activity = play(Games.GAME_TYPE.SAME_DIFFERENT);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.SAME_DIFFERENT, 1000);
         Fragment_Game_Speed_Difference game = (Fragment_Game_Speed_Difference) AppTestHelper.gameScreen(activity);
 
         // The first pair as shown: the same shape in the same colour, or not.
@@ -176,7 +176,7 @@ public class SpeedGamesTest {
 
     @Test
     public void distractionPressingTheCentreArrowsDirectionScoresAndAnotherButtonIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.DISTRACTION);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.DISTRACTION, 1000);
         Fragment_Game_Speed_Distraction game = (Fragment_Game_Speed_Distraction) AppTestHelper.gameScreen(activity);
         GridView grid = activity.findViewById(R.id.lvGridView);
         for (boolean right : WRONG_RIGHT) {
@@ -213,7 +213,7 @@ public class SpeedGamesTest {
 
     @Test
     public void speedCountChoosingTheNumberOfFilledCellsScoresAndAnotherNumberIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.SPEED_COUNT);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.SPEED_COUNT, 1000);
         GridView grid = activity.findViewById(R.id.lvGridView);
         for (boolean right : WRONG_RIGHT) {
             // The cells turn over to show their colour; count the filled ones.
@@ -244,14 +244,6 @@ public class SpeedGamesTest {
 
 
     // region steps
-
-    /** Opens the game from the home screen, presses play on its intro and lets the board come in. */
-    private static GamesActivity play(Games.GAME_TYPE type) {
-        GamesActivity activity = AppTestHelper.startGame(type);
-        AppTestHelper.playGame(activity);
-        AppTestHelper.passFrames(1000);
-        return activity;
-    }
 
     /** The High Speed values on screen, in cell order. */
     private static List<TextView> shownValues(GamesActivity activity) {

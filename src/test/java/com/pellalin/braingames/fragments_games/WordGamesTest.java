@@ -42,7 +42,7 @@ public class WordGamesTest {
 
     @Test
     public void wordCrossDraggingAcrossTheWordFindsItAndBringsTheNextPuzzleWhileSkipCostsPointsAndLevel() {
-        GamesActivity activity = play(Games.GAME_TYPE.WORD_CROSS);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.WORD_CROSS, 1000);
         WordSearchGridView grid = activity.findViewById(R.id.gridView);
         TextView header = activity.findViewById(R.id.section_label);
 
@@ -79,7 +79,7 @@ public class WordGamesTest {
 
     @Test
     public void spellingBeePickingTheFourPiecesInOrderSpellsTheWordAndAWrongPieceIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.WORD_SPELLING_BEE);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.WORD_SPELLING_BEE, 1000);
         Fragment_Game_Word_Spelling_Bee game = (Fragment_Game_Word_Spelling_Bee) AppTestHelper.gameScreen(activity);
         TextView word = activity.findViewById(R.id.lblWord);
         List<String> pieces = new ArrayList<>(game.mCurrentSequencedAnswers);
@@ -110,7 +110,7 @@ public class WordGamesTest {
 
     @Test
     public void wordColorTappingTheColourTheWordNamesScoresAndItsInkIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.WORD_COLOR);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.WORD_COLOR, 1000);
         Fragment_Game_Word_Color game = (Fragment_Game_Word_Color) AppTestHelper.gameScreen(activity);
         TextView word = activity.findViewById(R.id.lblWord);
         // Each colour name and the colour it shows.
@@ -151,7 +151,7 @@ public class WordGamesTest {
 
     @Test
     public void wordSimilaritiesJudgingSynonymOrAntonymRightlyScores() {
-        GamesActivity activity = play(Games.GAME_TYPE.WORD_SIMILARITIES);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.WORD_SIMILARITIES, 1000);
         Fragment_Game_Word_Similarities game = (Fragment_Game_Word_Similarities) AppTestHelper.gameScreen(activity);
         assertEquals(activity.getString(R.string.game_word_similarities_synonym), text(activity.findViewById(R.id.btnGameOne)));
         assertEquals(activity.getString(R.string.game_word_similarities_antonym), text(activity.findViewById(R.id.btnGameTwo)));
@@ -172,7 +172,7 @@ public class WordGamesTest {
 
     @Test
     public void wordScramblePickingTheTrueSpellingOfTheDefinedWordScores() {
-        GamesActivity activity = play(Games.GAME_TYPE.WORD_SCRAMBLE);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.WORD_SCRAMBLE, 1000);
         Fragment_Game_Word_Scrambled game = (Fragment_Game_Word_Scrambled) AppTestHelper.gameScreen(activity);
         for (boolean right : new boolean[] {false, true}) {
             // The word of the shown definition is the one button that spells a word with it.
@@ -196,7 +196,7 @@ public class WordGamesTest {
 
     @Test
     public void homonymsMatchingAWordToItsHomonymScoresAndAnotherWordIsWrong() {
-        GamesActivity activity = play(Games.GAME_TYPE.WORD_HOMONYMS);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.WORD_HOMONYMS, 1000);
         Fragment_Game_Word_Homonyms game = (Fragment_Game_Word_Homonyms) AppTestHelper.gameScreen(activity);
         GridView grid = activity.findViewById(R.id.lvGridView);
         // Easy: four pairs.
@@ -237,7 +237,7 @@ public class WordGamesTest {
 
     @Test
     public void wordTypesPickingTheWordsTypeScores() {
-        GamesActivity activity = play(Games.GAME_TYPE.WORD_TYPES);
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.WORD_TYPES, 1000);
         Fragment_Game_Word_Types game = (Fragment_Game_Word_Types) AppTestHelper.gameScreen(activity);
         Map<WordDictionary.WORD_TYPE, String> names = new HashMap<>();
         names.put(WordDictionary.WORD_TYPE.VERB, activity.getString(R.string.game_word_type_verb));
@@ -261,14 +261,6 @@ public class WordGamesTest {
 
 
     // region steps
-
-    /** Opens the game from the home screen, presses play on its intro and lets the board come in. */
-    private static GamesActivity play(Games.GAME_TYPE type) {
-        GamesActivity activity = AppTestHelper.startGame(type);
-        AppTestHelper.playGame(activity);
-        AppTestHelper.passFrames(1000);
-        return activity;
-    }
 
     /** Drags a finger over the grid from the word's first letter to its last, as a player does. */
     private static void drag(WordSearchGridView grid, WordSearch puzzle) {

@@ -28,6 +28,12 @@ public class DaoMaster extends AbstractDaoMaster {
         PlayerMetricsDao.dropTable(db, ifExists);
     }
 
+    /** Opens (or creates) the named database with a DevOpenHelper and starts a session on it. */
+    public static DaoSession newDevSession(Context context, String name) {
+        Database db = new DevOpenHelper(context, name).getWritableDb();
+        return new DaoMaster(db).newSession();
+    }
+
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(PlayerDao.class);
