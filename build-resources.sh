@@ -42,6 +42,7 @@ aapt package -f -m --auto-add-overlay \
     -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
     -A "$T/assets-merged" \
     -I /usr/share/android-framework-res/framework-res.apk \
+    --custom-package com.pellalin.braingames \
     --extra-packages "$EXTRA" \
     -J "$T/generated-sources/r" \
     -F "$T/resources.ap_"

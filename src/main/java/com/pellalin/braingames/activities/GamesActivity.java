@@ -278,8 +278,8 @@ public class GamesActivity extends ParentActivity {
 		// call is highlighted.
 		for(PlayerLeaderboards pScore:getGame().getLeaderBoardScores()){
 			pScore.setNewHighScore(false);
-			// A score qualifies if it ties or beats any entry, not only the lowest one.
-			if(score>=pScore.getScore()){
+			// A score qualifies if it beats any entry, not only the lowest one.
+			if(score>pScore.getScore()){
 				meetsScoreThreshold = true;
 			}
 		}

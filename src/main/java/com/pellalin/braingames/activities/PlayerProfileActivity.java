@@ -152,6 +152,11 @@ public class PlayerProfileActivity extends ParentActivity  {
                                 mLogger.Log_Debug("Player Name Saved");
                                 getPlayer().setName(Utility.String_ShortenName_NoEnding(txtPlayerName.getText().toString(), 16));
                                 DBHelper.update_Player(getORM_DB(), getPlayer());
+                                // The switch-player list shows the new name too
+                                for (int i = 0; i < getPlayers().size(); i++) {
+                                    if (getPlayer().getId().equals(getPlayers().get(i).getId())) mPlayerNames.set(i, getPlayer().getName());
+                                }
+                                ((ArrayAdapter) ddlSwitchPlayers.getAdapter()).notifyDataSetChanged();
                             }
                         });
                         // Clearing the reference lets the next edit start a fresh watcher. While
@@ -188,8 +193,8 @@ public class PlayerProfileActivity extends ParentActivity  {
                     // Because the age range has changed, let's remove the cached percentiles
                     for (Map.Entry<Integer, PlayerMetrics> item : getPlayerMetricMap().entrySet()) {
                         PlayerMetrics metric = item.getValue();
-                        if (metric != null && !metric.getPercentiles().equals("0")) {
-                            metric.setPercentiles("0");
+                        if (metric != null && !metric.getPercentiles().isEmpty()) {
+                            metric.setPercentiles("");
                             DBHelper.update_PlayerMetrics(getORM_DB(), metric);
                         }
                     }

@@ -98,14 +98,15 @@ public class AdminPromoListAdapter extends BaseAdapter {
         holder.lblExpireDate.setText("Expires: " + promo.getExpireDate());
 
         // Set promo code color.
-        Date dateExpiration = Utility.Date_FromString(promo.getExpireDate());
+        // The last valid day counts until it ends.
+        Date dateExpiration = Utility.Date_addDays(Utility.Date_FromString(promo.getExpireDate()), 1);
         Date dateCurrent = new Date();
 
-        // A code shows black only while it has remaining uses (count above zero) and its expiry is
-        // not before now. An expiry equal to the current instant still counts as active. A count
-        // of zero or less, or a past date, shows red. Both colours are assigned every time,
-        // because a recycled row may still carry the other colour.
-        if (promo.getExpireCount() > 0 && !dateExpiration.before(dateCurrent)) {
+        // A code shows black only while it has remaining uses (count above zero, or -1 for no
+        // count limit) and its last valid day has not ended. A count used up, or a past date,
+        // shows red. Both colours are assigned every time, because a recycled row may still carry
+        // the other colour.
+        if ((promo.getExpireCount() > 0 || promo.getExpireCount() == -1) && !dateExpiration.before(dateCurrent)) {
             holder.lblCode.setTextColor(ContextCompat.getColor(mContext, R.color.color_black));
         }
         else {

@@ -365,8 +365,7 @@ public class ClickableGamesGridViewAdapter extends BaseAdapter {
      * Do the Speed Find click event
      */
     private void doFragmentSpeedFindClick(Parent_Game_Core.GridObject object, final ViewHolder finalViewHolder, final int position) {
-        // No mCanAnswer check here: any clickable tile is taken and checked by its text.
-        if (object.isClickable()) {
+        if (object.isClickable() && ((Fragment_Game_Speed_Find) FRAGMENT).mCanAnswer) {
             mListData.get(position).setClickable(false);
             ((Fragment_Game_Speed_Find) FRAGMENT).doObjectAnimation_Rotate(finalViewHolder.dataCell, 2000);
             ((Fragment_Game_Speed_Find) FRAGMENT).doCheckAnswer(object.getText());

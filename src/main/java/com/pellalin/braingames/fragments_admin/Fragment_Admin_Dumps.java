@@ -240,7 +240,7 @@ public class Fragment_Admin_Dumps extends Parent_Main {
     public String getWebPreview(Games.GAME_TYPE type) {
         switch (type) {
             case SUDOKU:
-                return "prev_.png";
+                return "prev_sudoku.png";
             case G2048:
                 return "prev_2048.png";
             case MINEFINDER:
@@ -248,7 +248,7 @@ public class Fragment_Admin_Dumps extends Parent_Main {
             case LIGHTSOUT:
                 return "prev_lightsout.png";
             case REFRACTOR:
-                return "prev_sudoku.png";
+                return "prev_.png";
             case SPEED_FIND:
                 return "prev_findit.png";
             case SAME_DIFFERENT:

@@ -50,8 +50,7 @@ public class Fragment_Admin_Promo extends Parent_Main {
     enum OPERATION_TYPE {EDIT, CREATE}
 
     /**
-     * Starts in CREATE; editEntry switches to EDIT and nothing shown here switches back, so later
-     * saves keep updating the last edited code.
+     * Starts in CREATE; editEntry switches to EDIT, and saving the edit switches back to CREATE.
      */
     OPERATION_TYPE mOperationalType = OPERATION_TYPE.CREATE;
 
@@ -180,8 +179,8 @@ public class Fragment_Admin_Promo extends Parent_Main {
             mCurrentPromoCode.setAward(Integer.parseInt(txtAward.getText().toString()));
             mCurrentPromoCode.setCode(txtCode.getText().toString());
 
-            // An empty field leaves the previous expire count in place; for a new code that is
-            // whatever PromoCodes defaults to.
+            // An empty field leaves the previous expire count in place; a new code then has no
+            // count limit (-1).
             if (!txtExpireCount.getText().toString().isEmpty()) {
                 mCurrentPromoCode.setExpireCount(Integer.parseInt(txtExpireCount.getText().toString()));
             }
@@ -218,6 +217,8 @@ public class Fragment_Admin_Promo extends Parent_Main {
             mListView.setAdapter(mListAdapter);
             lblState.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
+            mOperationalType = OPERATION_TYPE.CREATE;
+            btnUpdateCreate.setText("CREATE");
 
             Utility.hideKeyboard(mActivityHome);
         } catch (Exception ex) {

@@ -129,12 +129,13 @@ public class Fragment_Game_Logic_CountUp extends Parent_Game_Core {
      * penalty, and either way a new board follows after 300 ms.
      */
     public void doCheckAnswer(int choiceAnswer) {
+        // taps during the change of board are ignored
+        if (!mCanAnswer) return;
 
         boolean isTrulyWrong = false;
 
         try {
-            // Comparing Integer with int unboxes, so the values compare by number. With no answers
-            // left, get(0) throws and the tap is only logged, counting as correct.
+            // Comparing Integer with int unboxes, so the values compare by number.
             if (mCurrentAnswers.get(0) != choiceAnswer) {
                 isTrulyWrong = true;
             } else {
@@ -163,6 +164,7 @@ public class Fragment_Game_Logic_CountUp extends Parent_Game_Core {
         printGameTestStats();
 
         doScoreAnimation();
+        mCanAnswer = false;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -193,6 +193,8 @@ public class Fragment_Game_Logic_Matching extends Parent_Game_Core {
      * all copies scores 75.
      */
     public void doCheckAnswer(String answer) {
+        // taps during the slide-out of a finished round are ignored
+        if (!mCanAnswer) return;
 
         boolean lbMissedAnswer = false;
         try {
@@ -231,6 +233,7 @@ public class Fragment_Game_Logic_Matching extends Parent_Game_Core {
             printGameTestStats();
             doScoreAnimation();
 
+            mCanAnswer = false;
             mListView.startAnimation(ANIMATION_OUT_TO_LEFT);
         }
     }

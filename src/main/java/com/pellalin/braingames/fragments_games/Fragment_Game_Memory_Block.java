@@ -127,7 +127,7 @@ public class Fragment_Game_Memory_Block extends Parent_Game_Core {
         }
 
         // randomly generate current items and set them
-        for (int i = 1; i < numItems; ) {
+        for (int i = 0; i < numItems; ) {
             // Picks a random index. Already chosen tiles are skipped without advancing the
             // counter, so each answer is distinct.
             int newOne = Utility.random_Number(0, boxTotal - 1);

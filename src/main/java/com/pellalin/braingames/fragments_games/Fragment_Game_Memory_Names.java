@@ -297,9 +297,8 @@ public class Fragment_Game_Memory_Names extends Parent_Game_Core {
         if (mGridList.size() > 1) {
             //Loop through mGridList and pull names..
             a3.answer = correctFirstAnswer;
-            // This loop can only end if another grid cell has a different first name. Within one
-            // gender that is guaranteed, but a boy and a girl sharing a name could keep it
-            // spinning.
+            // This loop ends because another grid cell has a different first name: no first name
+            // is in both the boys' and the girls' lists.
             while (a3.answer.equals(correctFirstAnswer)) {
                 if (correctLastName.isEmpty()) {
                     //pull any first Name.

@@ -105,8 +105,7 @@ public class Fragment_Game_Memory_Recent extends Parent_Game_Core {
                 //if not set with a match flag, set a new shape.
                 if (!mIsCurrentMatchingShape) {
                     // On a match the label keeps its old shape and color, so the same text slides
-                    // back in. Otherwise a new random shape is drawn, which may by chance equal
-                    // the last one, yet it still counts as "no".
+                    // back in. Otherwise a new random shape is drawn, never the last one.
                     createAssignShape();
                 }
 
@@ -127,7 +126,7 @@ public class Fragment_Game_Memory_Recent extends Parent_Game_Core {
      */
     private void createAssignShape() {
         try {
-            mPreviousShape = Utility.random_ListItem(getShapesArray());
+            mPreviousShape = Utility.random_NonDuplicate(mPreviousShape, getShapesArray());
             lblMemoryShape.setText(mPreviousShape);
             lblMemoryShape.setTextColor(ContextCompat.getColor(getContext(), Utility.random_ListItem(getApprovedColorsArray())));
         } catch (Exception e) {

@@ -182,17 +182,31 @@ public class Fragment_Game_Speed_Difference extends Parent_Game_Core {
             //RANDOM SIDE In Case of Same Shape
             //ASSIGN RANDOM NEW SHAPES
             if (Utility.random_Boolean()) {
-                //Change LEFT Shape
-                lblLeftShape.setText(Utility.random_ListItem(getShapesArray()));
-                assignRandomColor(lblLeftShape);
+                //Change LEFT Shape, until it differs from the right one
+                do {
+                    lblLeftShape.setText(Utility.random_ListItem(getShapesArray()));
+                    assignRandomColor(lblLeftShape);
+                } while (isSameShape());
             } else {
-                ////Change Right Shape
-                lblRightShape.setText(Utility.random_ListItem(getShapesArray()));
-                assignRandomColor(lblRightShape);
+                ////Change Right Shape, until it differs from the left one
+                do {
+                    lblRightShape.setText(Utility.random_ListItem(getShapesArray()));
+                    assignRandomColor(lblRightShape);
+                } while (isSameShape());
             }
         }
         //if same check ends here
 
+        //Save the pair as shown, so cancelAnimations can restore a hidden shape
+        lblLeftShape_Temp.setText(lblLeftShape.getText());
+        lblLeftShape_Temp.setTextColor(lblLeftShape.getCurrentTextColor());
+        lblRightShape_Temp.setText(lblRightShape.getText());
+        lblRightShape_Temp.setTextColor(lblRightShape.getCurrentTextColor());
+    }
+
+    private boolean isSameShape() {
+        return lblLeftShape.getText().toString().equals(lblRightShape.getText().toString())
+                && lblLeftShape.getCurrentTextColor() == lblRightShape.getCurrentTextColor();
     }
 
     /**
@@ -231,8 +245,8 @@ public class Fragment_Game_Speed_Difference extends Parent_Game_Core {
 
                 //Step 1, Make Start from Left
                 lblLeftShape.startAnimation(ANIMATION_IN_FROM_LEFT);
-                // Answering is allowed again as soon as the left shape starts sliding in, before
-                // any hide flip has run.
+                // Answering is allowed again as soon as the left shape starts sliding in; an
+                // answer before the hide flip stops that hide.
                 mCanAnswer = true;
             }
 
@@ -269,14 +283,11 @@ public class Fragment_Game_Speed_Difference extends Parent_Game_Core {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (doHideLeftShape) {
-                    //Save the shape to temp so it can be restored, then flip Left Shape
+                    //Flip Left Shape, unless the question is answered by then
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The real shape is copied to the temp label before the flip replaces
-                            // it with a question mark, so cancelAnimations can restore it.
-                            lblLeftShape_Temp.setText(lblLeftShape.getText());
-                            lblLeftShape_Temp.setTextColor(lblLeftShape.getCurrentTextColor());
+                            if (!mCanAnswer) return;
 
                             //Do AnimationFlip to half
                             doObjectAnimation_FlipX_To_Half(lblLeftShape, 100);
@@ -299,14 +310,11 @@ public class Fragment_Game_Speed_Difference extends Parent_Game_Core {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (doHideRightShape) {
-                    //Flip Right Shape
+                    //Flip Right Shape, unless the question is answered by then
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-
-                            //Do Rest
-                            lblRightShape_Temp.setText(lblRightShape.getText());
-                            lblRightShape_Temp.setTextColor(lblRightShape.getCurrentTextColor());
+                            if (!mCanAnswer) return;
 
                             //Do AnimationFlip to half
                             doObjectAnimation_FlipX_To_Half(lblRightShape, 100);
@@ -401,8 +409,8 @@ public class Fragment_Game_Speed_Difference extends Parent_Game_Core {
 
 
         // A hidden shape shows a question mark, so its real text and color are put back from the
-        // temp label before the next round copies or compares them; this relies on the hide flags
-        // still holding the previous round's values.
+        // temp label (saved when the pair was shown) before the next round copies or compares
+        // them; this relies on the hide flags still holding the previous round's values.
         if (doHideRightShape) {
             lblRightShape.setText(lblRightShape_Temp.getText());
             lblRightShape.setTextColor(lblRightShape_Temp.getCurrentTextColor());

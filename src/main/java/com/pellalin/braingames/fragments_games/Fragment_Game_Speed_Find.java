@@ -43,7 +43,7 @@ public class Fragment_Game_Speed_Find extends Parent_Game_Core {
     Animation                       ANIMATION_OUT_TO_LEFT,
                                     ANIMATION_IN_FROM_RIGHT;
 
-    boolean                         mCanAnswer = true;
+    public boolean                  mCanAnswer = true;
 
     public Fragment_Game_Speed_Find() {
         // Required empty public constructor
@@ -266,8 +266,8 @@ public class Fragment_Game_Speed_Find extends Parent_Game_Core {
         int wrongAnswers = 0;
 
         try{
-            // An empty answer list throws here; the error is logged and the tap counts as neither
-            // wrong nor remaining, so scoring proceeds as a win.
+            // Taps are taken only while the round is open (mCanAnswer), so the list still holds
+            // the copies to find.
             if(!mCurrentAnswers.get(0).equals(mAnswerText)) {
                 // wrong answer
                 wrongAnswers++;
@@ -309,6 +309,8 @@ public class Fragment_Game_Speed_Find extends Parent_Game_Core {
 
         doScoreAnimation();
 
+        // the round is closed until the next board comes in
+        mCanAnswer = false;
         // doGenerateProblem() runs when this animation ends
         mListView.startAnimation(ANIMATION_OUT_TO_LEFT);
     }

@@ -133,11 +133,9 @@ public class Fragment_Game_Word_Homonyms extends Parent_Game_Core {
         for(int i=0; i < gridSize/2; i++){
             WordDictionary.Word pickedWord = Utility.random_ListItem(WORD_DICTIONARY.getWordList());
 
-            // Redraws until the word text is not already among the answers. This loops forever if
-            // the dictionary has fewer distinct words than the pairs requested. The check looks
-            // only at the picked text, so a word already on the board as another word's homonym
-            // can still be chosen.
-            while(mCurrentAnswers.contains(pickedWord.getText())){
+            // Redraws until neither the word nor its homonym is already among the answers. This
+            // loops forever if the dictionary has fewer distinct words than the pairs requested.
+            while(mCurrentAnswers.contains(pickedWord.getText()) || mCurrentAnswers.contains(pickedWord.getHomonym().getText())){
                 pickedWord = Utility.random_ListItem(WORD_DICTIONARY.getWordList());
             }
 

@@ -25,6 +25,7 @@ import com.pellalin.braingames.activities.GlobalApp;
 import com.pellalin.braingames.data.DBHelper;
 import com.pellalin.braingames.data.model.Player;
 import com.pellalin.braingames.data.model.PlayerLeaderboards;
+import com.pellalin.braingames.game_core.Games;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -138,8 +139,10 @@ public class Fragment_Games_Intro extends Parent_Games
                 // activity to load a game into.
                 if (isAdded() && mActivityHome != null)
                 {
-                    // Does Player have enough Coins to play?
-                    if (mActivityHome.getAppSettings().isPro() || mActivityHome.getAppSettings().getCoins() >= mActivityHome.getGame().getCoinCost())
+                    // Does Player have enough Coins to play? Training and completed games are free.
+                    if (mActivityHome.getAppSettings().isPro() || mActivityHome.getAppSettings().getCoins() >= mActivityHome.getGame().getCoinCost()
+                            || mActivityHome.getGame().getGameState() == Games.GAME_STATE.SHOW_CHECK
+                            || mActivityHome.getGame().getGameState() == Games.GAME_STATE.SHOW_TRAINING_ICON)
                     {
                         // load actual game fragment dependent on Game chosen
                         mActivityHome.CURRENT_STATE = GamesActivity.CURRENT_GAME_PLAY_STATE.GAME_PLAY;

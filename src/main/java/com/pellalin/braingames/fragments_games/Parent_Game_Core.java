@@ -600,10 +600,10 @@ public abstract class Parent_Game_Core extends Parent_Games {
     }
 
     /**
-     * The old reference is dropped without cancelling it; callers cancel it first through
-     * pauseCountDownTimer or cleanup.
+     * A running timer is cancelled before it is replaced, so that only one counts.
      */
     public void startCountDownTimer(long millisUntilFinished) {
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
         mCountDownTimer = null;
 
         //If no time length is set, assume no count down timer
@@ -1132,7 +1132,6 @@ public abstract class Parent_Game_Core extends Parent_Games {
         names.add("Kylie");
         names.add("Gabriella");
         names.add("Rebecca");
-        names.add("Jordan");
         names.add("Sara");
         names.add("Addison");
         names.add("Michelle");

@@ -186,9 +186,8 @@ public abstract class Parent_Games extends Parent_Fragment {
 						btnInstructionPlayNext.setText(getString(R.string.game_instructions_play));
 						hide_Instruction();
 						// cancel triggers the cancel listener, which resets to page 0 and calls
-						// doInstructionsClosed again, so that method runs twice on this path.
+						// doInstructionsClosed once.
 						mInstructionsDialog.cancel();
-						doInstructionsClosed();
 
 					} else {
 

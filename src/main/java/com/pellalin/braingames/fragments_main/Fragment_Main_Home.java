@@ -72,6 +72,10 @@ public class Fragment_Main_Home extends Parent_Main {
             //------------------------------------------------
             setup_TrainingGames();
 
+            //--- Initialize the coin bar
+            //------------------------------------------------
+            setup_CoinBar();
+
         } catch (Exception ex) {
             Crashlytics.logException(ex);
             mLogger.ShowErrorMessage("Oops!\nThere was a fatal error trying to initialize this app page.", ClassName + " : Loading Error", ex, true);

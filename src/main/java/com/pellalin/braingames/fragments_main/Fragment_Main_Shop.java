@@ -490,7 +490,8 @@ public class Fragment_Main_Shop extends Parent_Main {
                         return;
                     }
 
-                    if (Utility.Date_FromString(PC.getExpireDate()).before(new Date())) {
+                    // valid until its last valid day ends
+                    if (Utility.Date_addDays(Utility.Date_FromString(PC.getExpireDate()), 1).before(new Date())) {
                         mLogger.Log_Debug("Promo Code:  Expired");
                         lblPromoCodeFail.setVisibility(View.VISIBLE);
                         return;

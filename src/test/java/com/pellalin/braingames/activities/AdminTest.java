@@ -124,11 +124,7 @@ public class AdminTest {
         assertEquals("Expires: 03/15/2031", text(cell, R.id.lblExpireDate));
 
         // stored under promo_codes
-        DataSnapshot codes = read(FirebaseHelper.FB_NAME_PROMO_CODES);
-        List<PromoCodes> stored = new ArrayList<>();
-        for (DataSnapshot child : codes.getChildren()) {
-            stored.add(child.getValue(PromoCodes.class));
-        }
+        List<PromoCodes> stored = storedCodes();
         assertEquals(1, stored.size());
         assertEquals("SPRING25", stored.get(0).getCode());
         assertEquals(25, stored.get(0).getAward());
@@ -149,6 +145,30 @@ public class AdminTest {
         AppTestHelper.passFrames(500);
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(read(FirebaseHelper.FB_NAME_PROMO_CODES).exists());
+
+        // no expire count, valid until today ends: no count limit, listed as active
+        ((EditText) admin.findViewById(R.id.txtCode)).setText("NOCOUNT");
+        ((EditText) admin.findViewById(R.id.txtExpireCount)).setText("");
+        admin.findViewById(R.id.btnLastValidDay).performClick();
+        Calendar today = Calendar.getInstance();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        create.performClick();
+        AppTestHelper.passFrames(500);
+        cell = list.getChildAt(0);
+        assertEquals(admin.getColor(R.color.color_black), ((TextView) cell.findViewById(R.id.lblCode)).getCurrentTextColor());
+        assertEquals(-1, storedCodes().get(0).getExpireCount());
+
+        // a saved edit puts the form back to create: the next code is stored as a new one
+        cell.findViewById(R.id.btnEdit).performClick();
+        create.performClick();
+        AppTestHelper.passFrames(500);
+        assertEquals("CREATE", create.getText().toString());
+        ((EditText) admin.findViewById(R.id.txtCode)).setText("AUTUMN7");
+        create.performClick();
+        AppTestHelper.passFrames(500);
+        assertEquals(2, storedCodes().size());
     }
 
     @Test
@@ -199,6 +219,8 @@ public class AdminTest {
             assertTrue(name, html.contains("<h1>" + name + "</h1>"));
             assertTrue(name, html.contains("How To Play " + name));
         }
+        String sudoku = admin.getString(new Games(Games.GAME_TYPE.SUDOKU).getName());
+        assertTrue(html.contains("images/prev_sudoku.png' alt='" + sudoku + " Brain Game'"));
     }
 
     //=============================================================================================
@@ -232,6 +254,14 @@ public class AdminTest {
         });
         AppTestHelper.passFrames(500);
         return result[0];
+    }
+
+    private static List<PromoCodes> storedCodes() {
+        List<PromoCodes> stored = new ArrayList<>();
+        for (DataSnapshot child : read(FirebaseHelper.FB_NAME_PROMO_CODES).getChildren()) {
+            stored.add(child.getValue(PromoCodes.class));
+        }
+        return stored;
     }
 
     private static String text(View cell, int id) {

@@ -220,6 +220,19 @@ public class GameFlowTest {
         AppTestHelper.runFor(3000);
         assertEquals(paused - 3, clockSeconds(game));
 
+        // "How to play" from the pause menu resumes once: pausing again stops the clock
+        menuButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnTutorial).performClick();
+        Dialog howTo = ShadowDialog.getLatestDialog();
+        howTo.findViewById(R.id.btnPlay).performClick();    // Next
+        howTo.findViewById(R.id.btnPlay).performClick();    // Play
+        assertFalse(howTo.isShowing());
+        AppTestHelper.runFor(3000);     // playing on
+        menuButton.performClick();
+        int pausedAgain = clockSeconds(game);
+        AppTestHelper.runFor(10000);
+        assertEquals(pausedAgain, clockSeconds(game));
+
         // restart: back to the intro, and Play starts the score and the clock over
         assertFalse("0".equals(text(game, R.id.lblScore)));
         menuButton.performClick();
@@ -306,6 +319,10 @@ public class GameFlowTest {
         assertEquals(String.valueOf(played), text(compare, R.id.lblScoreBoardS_1));
         assertEquals("P2", text(compare, R.id.lblScoreBoard_5));
         assertEquals(View.VISIBLE, compare.getView().findViewById(R.id.lblScoreBoard_Trophy_1).getVisibility());
+
+        // a tie with the lowest of a full board is no new high score
+        assertFalse(games.dbTryUpdateLeaderboard(2));
+        assertEquals(5, DBHelper.get_AllGameLeaderboards(games.getORM_DB(), MATH_RUSH_ID).size());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class PlayerProfilesTest {
         // rename it: the name typed is saved once typing stops
         typeName(profile, "Ann");
         assertEquals("Ann", stored(first.getId()).getName());
+        assertEquals("Ann", ((Spinner) profile.findViewById(R.id.spSwitchPlayers)).getSelectedItem());
 
         // a name is required: an emptied name shows as the default name when the screen opens again
         typeName(profile, "");
@@ -85,6 +86,7 @@ public class PlayerProfilesTest {
 
     @Test
     public void optionsAreSavedAndPremiumOnlyOptionsAskANonPremiumPlayerToUpgrade() {
+        storePlayer("Ann");     // has played: a percentile of 50
         ActivityHome home = AppTestHelper.startHome();
         PlayerProfileActivity profile = openProfiles(home);
         Long id = profile.getPlayer().getId();
@@ -96,6 +98,8 @@ public class PlayerProfilesTest {
         profile.findViewById(R.id.ckFocusWords).performClick();
         Player saved = stored(id);
         assertEquals(3, saved.getAgeGroup());
+        // the percentiles of the old age group are cleared, not set to 0
+        assertEquals("", DBHelper.get_AllPlayerMetrics(null, id.intValue()).get(0).getPercentiles());
         assertEquals(2, saved.getDifficulty());
         assertFalse(saved.getFMath());
         assertFalse(saved.getFWords());

@@ -149,6 +149,14 @@ public class StartTest {
         empty.findViewById(R.id.btnYes).performClick();
         assertFalse(empty.isShowing());
         assertEquals(0, storedFeedback().size());
+
+        // "Yes!" and then "Sure" open the app's store listing, under the application id
+        again.findViewById(R.id.btnMore_Feedback).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.btnYes).performClick();
+        rate.findViewById(R.id.btnYes).performClick();
+        assertEquals(Uri.parse("market://details?id=com.pellalin.braintraining"),
+                shadowOf(again).getNextStartedActivity().getData());
     }
 
     @Test

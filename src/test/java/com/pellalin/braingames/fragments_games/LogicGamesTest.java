@@ -72,15 +72,18 @@ public class LogicGamesTest {
             assertTrue(numbers.size() >= 3);
 
             double before = activity.getGame().getCurrentScore();
+            double questions = activity.getGame().getCurrentQuestionCount();
             if (right) {
                 for (int number : numbers) {
                     tapButton(grid, String.valueOf(number));
                 }
             } else {
-                tapButton(grid, String.valueOf(numbers.get(0)));
+                tapButton(grid, String.valueOf(numbers.get(1)));
+                // a tap while the board changes costs nothing more
                 tapButton(grid, String.valueOf(numbers.get(2)));
             }
             AppTestHelper.assertAnswered(activity, before, right);
+            assertEquals(questions + 1, activity.getGame().getCurrentQuestionCount(), 0);
             AppTestHelper.passFrames(800);
         }
         AppTestHelper.assertScoreScreenShowsTheScore(activity);
@@ -112,6 +115,10 @@ public class LogicGamesTest {
                 for (int tile : target) {
                     tapLabel(grid, tile);
                 }
+                // a tap while the board slides out is not taken
+                double won = activity.getGame().getCurrentScore();
+                tapLabel(grid, other);
+                assertEquals(won, activity.getGame().getCurrentScore(), 0);
             } else {
                 tapLabel(grid, target.get(0));
                 tapLabel(grid, other);

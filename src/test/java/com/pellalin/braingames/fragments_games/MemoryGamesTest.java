@@ -42,7 +42,7 @@ public class MemoryGamesTest {
 
         // A tile that was not highlighted is wrong.
         List<Integer> lit = tilesOfColor(grid, highlight);
-        assertFalse(lit.isEmpty());
+        assertTrue(lit.size() >= 3);     // Easy: three or four tiles
         AppTestHelper.passFrames(1900);
         assertTrue(tilesOfColor(grid, highlight).isEmpty());
         tap(grid, firstTileNotIn(grid, lit));
@@ -52,7 +52,7 @@ public class MemoryGamesTest {
         // The next round: tapping each highlighted tile scores.
         AppTestHelper.passFrames(400);
         lit = tilesOfColor(grid, highlight);
-        assertFalse(lit.isEmpty());
+        assertTrue(lit.size() >= 3);
         AppTestHelper.passFrames(1900);
         for (int tile : lit) {
             tap(grid, tile);
@@ -96,6 +96,10 @@ public class MemoryGamesTest {
             AppTestHelper.passFrames(400);
         }
         assertEquals(4, (int) activity.getGame().getCurrentCorrectAnswers());
+        // no first name is a boy's and a girl's, so a different name can always be offered
+        List<String> both = new ArrayList<>(game.getFirstNameArray_Guy());
+        both.retainAll(game.getFirstNameArray_Girl());
+        assertTrue(both.isEmpty());
         assertScoredAndFinish(activity);
     }
 
@@ -106,14 +110,15 @@ public class MemoryGamesTest {
         TextView shape = activity.findViewById(R.id.lblMemoryShape);
         View yes = activity.findViewById(R.id.btnGameOne);
         View no = activity.findViewById(R.id.btnGameTwo);
+        // two shapes to draw from: a new shape that may repeat the last one would show it often
+        game.getShapesArray().subList(2, game.getShapesArray().size()).clear();
 
-        for (int question = 0; question < 5; question++) {
+        for (int question = 0; question < 10; question++) {
             String before = shape.getText().toString();
             AppTestHelper.passFrames(question == 0 ? 1800 : 500);
             boolean matches = game.mIsCurrentMatchingShape;
-            if (matches) {
-                assertEquals(before, shape.getText().toString());
-            }
+            // a new shape is never the one before
+            assertEquals(matches, before.equals(shape.getText().toString()));
             // The first answer is the wrong one, the others right.
             boolean answerRight = question > 0;
             (matches == answerRight ? yes : no).performClick();
@@ -122,7 +127,7 @@ public class MemoryGamesTest {
                 assertEquals("0", score(activity));
             }
         }
-        assertEquals(4, (int) activity.getGame().getCurrentCorrectAnswers());
+        assertEquals(9, (int) activity.getGame().getCurrentCorrectAnswers());
         assertScoredAndFinish(activity);
     }
 

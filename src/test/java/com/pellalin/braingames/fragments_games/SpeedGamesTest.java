@@ -1,6 +1,7 @@
 package com.pellalin.braingames.fragments_games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +105,13 @@ public class SpeedGamesTest {
             assertTrue(grid.getChildAt(right ? copies.get(0) : other).findViewById(R.id.lblCellText).performClick());
             AppTestHelper.idle();
             AppTestHelper.assertAnswered(activity, before, right);
+            if (right) {
+                // a tap while the board slides out is not taken
+                double won = activity.getGame().getCurrentScore();
+                grid.getChildAt(other).findViewById(R.id.lblCellText).performClick();
+                AppTestHelper.idle();
+                assertEquals(won, activity.getGame().getCurrentScore(), 0);
+            }
             AppTestHelper.passFrames(1000);
         }
         AppTestHelper.assertScoreScreenShowsTheScore(activity);
@@ -171,6 +179,20 @@ public class SpeedGamesTest {
         assertTrue(activity.findViewById(same ? R.id.btnGameOne : R.id.btnGameTwo).performClick());
         AppTestHelper.idle();
         AppTestHelper.assertAnswered(activity, before, true);
+
+        // MEDIUM hides a side after a moment; answered before that, each pair stays as drawn
+        activity.getGame().setCurrentDifficulty(Scoring.DIFFICULTY.MEDIUM);
+        String hidden = glyph(activity, "{fa-question-circle}");
+        for (int question = 0; question < 5; question++) {
+            AppTestHelper.passFrames(750);
+            String shownLeft = text(left);
+            String shownRight = text(rightShape);
+            assertFalse(shownLeft.isEmpty() || shownRight.isEmpty() || shownLeft.equals(hidden) || shownRight.equals(hidden));
+            assertEquals(game.mIsCurrentMatchingShape, shownLeft.equals(shownRight) && left.getCurrentTextColor() == rightShape.getCurrentTextColor());
+            activity.findViewById(game.mIsCurrentMatchingShape ? R.id.btnGameOne : R.id.btnGameTwo).performClick();
+            assertEquals(shownLeft, text(left));
+            assertEquals(shownRight, text(rightShape));
+        }
         AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 

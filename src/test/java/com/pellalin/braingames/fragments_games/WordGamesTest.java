@@ -17,6 +17,7 @@ import com.pellalin.braingames.AppTestHelper;
 import com.pellalin.braingames.R;
 import com.pellalin.braingames.activities.GamesActivity;
 import com.pellalin.braingames.game_core.Games;
+import com.pellalin.braingames.game_core.Scoring;
 import com.pellalin.braingames.game_core.one_search.WordSearchGridView;
 import com.pellalin.braingames.game_core.one_search.models.WordSearch;
 import com.pellalin.braingames.shared.dictionary.WordDictionary;
@@ -26,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The seven word games, each played from the intro to the score screen as a player would: read
@@ -232,6 +236,24 @@ public class WordGamesTest {
         }
         assertFalse(shown.contains(word));
         assertFalse(shown.contains(partnerWord));
+
+        // a board never holds a word twice, even where homonyms chain (Gnu, New, Knew): from the
+        // chain and three other pairs, an Easy board of four pairs takes one of the chain
+        List<String> chainAndThree = Arrays.asList("New", "Knew", "Ad", "Ail", "Air");
+        List<WordDictionary.Word> words = game.WORD_DICTIONARY.getWordList();
+        for (int i = words.size() - 1; i >= 0; i--) {
+            if (!chainAndThree.contains(words.get(i).getText())) {
+                words.remove(i);
+            }
+        }
+        activity.getGame().setCurrentDifficulty(Scoring.DIFFICULTY.EASY);
+        for (int board = 0; board < 20; board++) {
+            game.doGenerateProblem();
+            Set<String> shownOnce = new HashSet<>();
+            for (Parent_Game_Core.GridObject tile : game.mGridList) {
+                assertTrue(tile.getText(), shownOnce.add(tile.getText()));
+            }
+        }
         AppTestHelper.assertScoreScreenShowsTheScore(activity);
     }
 

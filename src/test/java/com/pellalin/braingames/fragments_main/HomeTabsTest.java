@@ -88,6 +88,7 @@ public class HomeTabsTest {
         progress = tab(home).findViewById(R.id.pbHome);
         assertEquals(Arrays.asList(2, 1, 37, 38, 9, 29), gameIds(grid));
         assertEquals(1, progress.getProgress());
+        assertEquals(String.valueOf(home.getAppSettings().getCoins()), text(tab(home), R.id.txtCoinBarAmount));
         assertTrue(grid.getChildAt(0).findViewById(R.id.lblGamePreview_Completed).isShown());
         assertFalse(grid.getChildAt(1).findViewById(R.id.lblGamePreview_Completed).isShown());
     }
@@ -148,9 +149,11 @@ public class HomeTabsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.coins_out), snackbarText(home));
 
-        // A game of today's training opens without coins.
+        // A game of today's training opens and plays without coins.
         cellShowing(logic, R.id.imgTraningIcon).performClick();
-        assertEquals(GamesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent training = shadowOf(home).getNextStartedActivity();
+        assertEquals(GamesActivity.class.getName(), training.getComponent().getClassName());
+        assertNotNull(AppTestHelper.playGame(AppTestHelper.<GamesActivity>start(training)));
 
         // Too few coins for the performance unlock: the same message, the screen stays locked.
         home.getAppSettings().setCoins(GlobalApp.COIN_PERFORMANCE_DAILY_COST - 1);
@@ -248,6 +251,11 @@ public class HomeTabsTest {
         code.setExpireCount(5);
         code.setExpireDate(Utility.Date_ToStringFormat(Utility.Date_addDays(new Date(), 1), ""));
         FirebaseHelper.create_PromoCodes(home.mFBDatabase, code);
+        PromoCodes lastDay = new PromoCodes();      // no count limit, valid until today ends
+        lastDay.setCode("lastday");
+        lastDay.setAward(5);
+        lastDay.setExpireDate(Utility.Date_ToStringFormat(new Date(), ""));
+        FirebaseHelper.create_PromoCodes(home.mFBDatabase, lastDay);
         openShop(home);
 
         Dialog pop = redeem(home, "");
@@ -271,6 +279,9 @@ public class HomeTabsTest {
         pop = redeem(home, "welcome10");
         assertTrue(pop.findViewById(R.id.lblPromoCodeFail).isShown());
         assertEquals(coins + 10, home.getAppSettings().getCoins());
+        pop.dismiss();
+        redeem(home, "lastday");
+        assertEquals(coins + 15, home.getAppSettings().getCoins());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class PromoCodes implements Serializable {
     private String code = "";
     private int award = 0;
     private int useCount = 0;
-    private int expireCount = 0;
+    private int expireCount = -1;
     private String expireDate = "";
 
     /**
