@@ -279,7 +279,7 @@ public class GamesActivity extends ParentActivity {
 		for(PlayerLeaderboards pScore:getGame().getLeaderBoardScores()){
 			pScore.setNewHighScore(false);
 			// A score qualifies if it beats any entry, not only the lowest one.
-			if(score>pScore.getScore()){
+			if((int)score>pScore.getScore()){
 				meetsScoreThreshold = true;
 			}
 		}

@@ -320,8 +320,8 @@ public class GameFlowTest {
         assertEquals("P2", text(compare, R.id.lblScoreBoard_5));
         assertEquals(View.VISIBLE, compare.getView().findViewById(R.id.lblScoreBoard_Trophy_1).getVisibility());
 
-        // a tie with the lowest of a full board is no new high score
-        assertFalse(games.dbTryUpdateLeaderboard(2));
+        // a tie in whole points with the lowest of a full board is no new high score
+        assertFalse(games.dbTryUpdateLeaderboard(2.5));
         assertEquals(5, DBHelper.get_AllGameLeaderboards(games.getORM_DB(), MATH_RUSH_ID).size());
     }
 
