@@ -133,7 +133,7 @@ public class ActivityHome extends BillingActivity {
             Intent appLinkIntent = getIntent();
 
             //check if this was an appLink load
-            if (appLinkIntent.getAction() != null) {
+            if (appLinkIntent.getAction() != null && appLinkIntent.getData() != null) {
                 Uri appLinkData = appLinkIntent.getData();
 
                 urlLink = appLinkData.getEncodedPath();

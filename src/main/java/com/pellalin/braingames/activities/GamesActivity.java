@@ -127,6 +127,8 @@ public class GamesActivity extends ParentActivity {
            // even when data exists, so the null branch must only write back null.
            mFBDatabase.child(FirebaseHelper.FB_NAME_GAME_SCORES).child(getGame().getIdString()).child(getPlayer().getAgeGroupString())
                    .runTransaction(new Transaction.Handler() {
+			// The average of the latest run, the one that commits; the category is tracked on commit.
+			double committedScoreAvg;
 
 			@Override
 			public Transaction.Result doTransaction(MutableData mutableData) {
@@ -161,8 +163,7 @@ public class GamesActivity extends ParentActivity {
 					getGame().setGameScore(pScore);
                     getGame().setCompareGameScoreAvailable(true);
 
-					//update player-category tracking -->
-					doTrackCategoryPerformance(newScoreAvg, new_score);
+					committedScoreAvg = newScoreAvg;
 
                     mutableData.setValue(pScore);
 					return Transaction.success(mutableData);
@@ -190,6 +191,9 @@ public class GamesActivity extends ParentActivity {
 
 						getGame().setGameScore(pScore_1st);
                         getGame().setCompareGameScoreAvailable(true);
+					} else {
+						//update player-category tracking -->
+						doTrackCategoryPerformance(committedScoreAvg, new_score);
 					}
 
                     // The compare fragment may already be showing, so it reloads once the data is

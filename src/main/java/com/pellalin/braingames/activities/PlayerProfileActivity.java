@@ -51,6 +51,8 @@ public class PlayerProfileActivity extends ParentActivity  {
     private ArrayList<String> mPlayerNames = new ArrayList<>();
 
     boolean mUserIsInteracting = false;
+    // The name box keeps one watcher: setup_Controls runs again on each switch, create or delete
+    private TextWatcher mNameWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,16 +106,18 @@ public class PlayerProfileActivity extends ParentActivity  {
 
     private void setup_Controls() {
         txtPlayerName = (EditText) findViewById(R.id.txtPlayerName);
+        txtPlayerName.removeTextChangedListener(mNameWatcher);
 
         if(getPlayer().getName().isEmpty()) {
             txtPlayerName.setText(getString(R.string.settings_player_default));
         } else {
             txtPlayerName.setText(getPlayer().getName());
         }
-        txtPlayerName.addTextChangedListener(new TextWatcher() {
+        txtPlayerName.addTextChangedListener(mNameWatcher = new TextWatcher() {
 
-            private long after;
-            private Thread watcherThread;
+            // Read by the watcher thread, written on the UI thread
+            private volatile long after;
+            private volatile Thread watcherThread;
             private String lowerText;
 
             @Override
@@ -144,6 +148,11 @@ public class PlayerProfileActivity extends ParentActivity  {
                         while ((System.currentTimeMillis() - after) <= 600) ;
 
                         mLogger.Log_Info("Saving Name: > " + lowerText);
+                        // Clearing the reference lets the next edit start a fresh watcher; it is
+                        // cleared before the save is posted, so an edit made meanwhile is in the
+                        // box text that the save reads. While this one is still waiting,
+                        // afterTextChanged only moves the deadline and starts no second thread.
+                        watcherThread = null;
                         // The view is read and the database is written on the UI thread; the name
                         // saved is the current box text, cut to 16 characters, not lowerText.
                         runOnUiThread(new Runnable() {
@@ -159,10 +168,6 @@ public class PlayerProfileActivity extends ParentActivity  {
                                 ((ArrayAdapter) ddlSwitchPlayers.getAdapter()).notifyDataSetChanged();
                             }
                         });
-                        // Clearing the reference lets the next edit start a fresh watcher. While
-                        // this one is still waiting, afterTextChanged only moves the deadline and
-                        // starts no second thread.
-                        watcherThread = null;
                     }
                 }
             };

@@ -217,21 +217,19 @@ public class SettingsActivity extends ParentActivity {
                                 // get the output from the device
                                 File currentDB = new File(getDatabasePath("brainia-db").toString());
 
-                                // proceed with file restore
-                                InputStream input       = new FileInputStream(importFile);
-                                OutputStream output     = new FileOutputStream(currentDB);
-
-                                byte[] buffer = new byte[1024];
-                                int length;
-                                // The loop copies in 1 KB chunks until read returns a value of
-                                // zero or less, which marks end of file.
-                                while ((length = input.read(buffer)) > 0) {
-                                    output.write(buffer, 0, length);
+                                // proceed with file restore; both streams close as the block
+                                // ends, also when the copy fails
+                                try (InputStream input       = new FileInputStream(importFile);
+                                     OutputStream output     = new FileOutputStream(currentDB)) {
+                                    byte[] buffer = new byte[1024];
+                                    int length;
+                                    // The loop copies in 1 KB chunks until read returns a value of
+                                    // zero or less, which marks end of file.
+                                    while ((length = input.read(buffer)) > 0) {
+                                        output.write(buffer, 0, length);
+                                    }
+                                    output.flush();
                                 }
-                                output.flush();
-
-                                output.close();
-                                input.close();
 
                                 // The app restarts after the copy so that no open session keeps
                                 // using the replaced database file.
@@ -265,11 +263,12 @@ public class SettingsActivity extends ParentActivity {
      * returns false.
      */
     private boolean validateDB(File file) {
+        Database importDatabase = null;
         try {
             // test open the import file
             // read-only, and a corrupt file is reported, not deleted and recreated empty as an open
             // helper's default handler does (an empty file would pass and wipe the players)
-            Database importDatabase = new StandardDatabase(SQLiteDatabase.openDatabase(file.getAbsolutePath(), null,
+            importDatabase = new StandardDatabase(SQLiteDatabase.openDatabase(file.getAbsolutePath(), null,
                     SQLiteDatabase.OPEN_READONLY, new DatabaseErrorHandler() {
                         @Override
                         public void onCorruption(SQLiteDatabase db) { }
@@ -292,6 +291,10 @@ public class SettingsActivity extends ParentActivity {
             mLogger.Log_Error(e);
             Crashlytics.logException(e);
             return false;
+        }
+        finally {
+            // closed before the restore copies the file
+            if (importDatabase != null) importDatabase.close();
         }
     }
 

@@ -161,6 +161,8 @@ public class GamesListAdapter extends BaseAdapter {
      */
     private void setAccuracy(final int gameId, final TextView lblAccuracy) {
         lblAccuracy.setVisibility(View.GONE);
+        // The label is tagged with the game it shows, which a recycled row replaces
+        lblAccuracy.setTag(gameId);
         // An empty metric map is treated as not loaded yet: one retry is posted after 1000 ms. If
         // the map is still empty or lacks the game then, the label stays hidden.
         if (mHomeActivity.getPlayerMetricMap().size() >= 1) {
@@ -172,14 +174,14 @@ public class GamesListAdapter extends BaseAdapter {
             }
         } else {
             try {
-                // The delayed run holds this label; if the row is recycled within the second, it
-                // may write this game's accuracy onto another game's row.
+                // The delayed run holds this label; if the row is recycled within the second, the
+                // tag names another game and the label is left to that game's bind.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         PlayerMetrics mMetrics = mHomeActivity.getPlayerMetricMap().get(gameId);
 
-                        if (mMetrics != null && !mMetrics.getAccuracies().equals("-1")) {
+                        if (mMetrics != null && !mMetrics.getAccuracies().equals("-1") && Integer.valueOf(gameId).equals(lblAccuracy.getTag())) {
                             lblAccuracy.setText(String.format(mContext.getString(R.string.game_list_accuracy), mMetrics.getAccuracyAverage() + "%"));
                             lblAccuracy.setVisibility(View.VISIBLE);
                             mLogger.Log_Info("Metrics loaded on delay");

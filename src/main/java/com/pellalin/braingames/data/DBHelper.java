@@ -105,11 +105,13 @@ public class DBHelper {
     public static boolean delete_Player(DaoSession session, Player player) {
         try {
             DaoSession ds = session != null ? session : GlobalApp.DB_SESSION;
-            // Child rows go first, then the player row, so a failure part-way leaves orphan-free
-            // data. The ids are narrowed to int to match the int playerId filters, so ids beyond
-            // Integer.MAX_VALUE would match the wrong rows.
-            delete_AllPlayerLeaderboards(ds, player.getId().intValue());
-            delete_AllPlayerMetrics(ds, player.getId().intValue());
+            // Child rows go first, then the player row, which stays when a child delete fails, so a
+            // failure part-way leaves orphan-free data. The ids are narrowed to int to match the
+            // int playerId filters, so ids beyond Integer.MAX_VALUE would match the wrong rows.
+            if (!delete_AllPlayerLeaderboards(ds, player.getId().intValue())
+                    || !delete_AllPlayerMetrics(ds, player.getId().intValue())) {
+                return false;
+            }
             ds.getPlayerDao().deleteByKey(player.getId());
             android.util.Log.i("777Debug", "Player : " + player.getId() + " deleted");
             return true;
@@ -194,12 +196,12 @@ public class DBHelper {
         try {
             DaoSession ds = session != null ? session : GlobalApp.DB_SESSION;
 
-            // Runs a bulk SQL delete without detaching entities, so any PlayerLeaderboards already
-            // loaded in the session cache stay there and can still be returned by load()
-            // afterwards.
+            // Runs a bulk SQL delete without detaching entities, then clears the PlayerLeaderboards
+            // session cache, so load() no longer returns the deleted rows.
             ds.getPlayerLeaderboardsDao().
                     queryBuilder().where(PlayerLeaderboardsDao.Properties.PlayerId.eq(playerId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
+            ds.getPlayerLeaderboardsDao().detachAll();
 
             return true;
         } catch (Exception ex) {
@@ -282,11 +284,12 @@ public class DBHelper {
         try {
             DaoSession ds = session != null ? session : GlobalApp.DB_SESSION;
 
-            // Same bulk delete as for leaderboards: cached PlayerMetrics entities for this player
-            // are not detached and may still be served from the session.
+            // Same bulk delete as for leaderboards, then the PlayerMetrics session cache is
+            // cleared so the deleted entities are no longer served from the session.
             ds.getPlayerMetricsDao().
                     queryBuilder().where(PlayerMetricsDao.Properties.PlayerId.eq(playerId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
+            ds.getPlayerMetricsDao().detachAll();
             return true;
         } catch (Exception ex) {
             android.util.Log.e("777Debug", "delete_PlayerMetrics : " + ex.getMessage());
@@ -308,22 +311,19 @@ public class DBHelper {
             // The path is rebuilt from its string form so a File is opened on the exact database
             // location.
             File dbFile = new File(String.valueOf(context.getDatabasePath(DATABASE_NAME)));
-            FileInputStream fis = new FileInputStream(dbFile);
-
-            OutputStream output = new FileOutputStream(file);
-            // Transfer bytes from the input file to the output file
-            byte[] buffer = new byte[1024];
-            int length;
-            // A read of 0 or -1 ends the copy, which happens at end of file.
-            while ((length = fis.read(buffer)) > 0) {
-                output.write(buffer, 0, length);
+            // Both streams are closed when the copy ends, also when it fails part-way.
+            try (FileInputStream fis = new FileInputStream(dbFile);
+                 OutputStream output = new FileOutputStream(file)) {
+                // Transfer bytes from the input file to the output file
+                byte[] buffer = new byte[1024];
+                int length;
+                // A read of 0 or -1 ends the copy, which happens at end of file.
+                while ((length = fis.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
+                }
+                // Flush the output; the streams close as the block ends
+                output.flush();
             }
-            // Flush and close the streams
-            output.flush();
-            // The streams are closed only on the success path; an exception during the copy leaves
-            // them open.
-            output.close();
-            fis.close();
 
             // The cast needs the context to be a ContextWrapper, which Activity and Application
             // both are.

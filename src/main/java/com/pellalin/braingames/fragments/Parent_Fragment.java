@@ -51,7 +51,7 @@ public class Parent_Fragment extends Fragment {
          * Reuses getView, so dropdown rows are laid out like the closed spinner row.
          */
         public View getDropDownView(final int position, final View convertView, final ViewGroup parent) {
-            return super.getView(position, convertView, parent);
+            return getView(position, convertView, parent);
         }
 
     }

@@ -210,6 +210,7 @@ public class Fragment_Admin_Dumps extends Parent_Main {
             });
         } catch (Exception e) {
             mLogger.Log_Error(e);
+            mActivityHome.showSnackMessage("HTML Game Dump failed: " + e.getMessage());
         }
 
     }

@@ -138,7 +138,7 @@ public class Fragment_Admin_Feedback extends Parent_Main {
 
     public void doGoogleTranslate(String message) {
         //GO via google
-        String URL = "https://www.google.com/search?&q=google+translate+" + message.replace("\n","+");
+        String URL = "https://www.google.com/search?&q=google+translate+" + Uri.encode(message.replace("\n"," "));
         startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(URL)));
     }
 

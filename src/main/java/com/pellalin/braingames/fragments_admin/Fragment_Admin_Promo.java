@@ -275,6 +275,7 @@ public class Fragment_Admin_Promo extends Parent_Main {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                lblState.setText(databaseError.getMessage());
             }
         });
     }

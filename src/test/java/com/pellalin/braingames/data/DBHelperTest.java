@@ -47,4 +47,14 @@ public class DBHelperTest {
         assertEquals(1, DBHelper.get_AllGameLeaderboards(db, 1).size());
         assertEquals(1, DBHelper.get_AllPlayers(db).size());
     }
+
+    @Test
+    public void metricsStoredWithTheirDefaultsHoldNoAttempts() {
+        DBHelper.create_PlayerMetrics(GlobalApp.DB_SESSION, new PlayerMetrics());
+        GlobalApp.DB_SESSION.getPlayerMetricsDao().detachAll();
+        PlayerMetrics stored = DBHelper.get_AllPlayerMetrics(GlobalApp.DB_SESSION, 0).get(0);
+        assertTrue(stored.getAccuracyList().isEmpty());
+        assertTrue(stored.getPercentileList().isEmpty());
+        assertEquals(0, stored.getAccuracyAverage());
+    }
 }

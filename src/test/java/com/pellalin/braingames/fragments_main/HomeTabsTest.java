@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -318,6 +320,17 @@ public class HomeTabsTest {
         Intent send = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(Games.URL_BASE));
+    }
+
+    @Test
+    public void spinnerDropDownRowsOfATabShowIconsAsTheClosedRowDoes() {
+        ActivityHome home = openHome();
+        Parent_Main tab = (Parent_Main) home.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        ArrayAdapter<String> adapter = tab.new MySpinnerAdapter(home, android.R.layout.simple_spinner_item, new String[]{"{fa-star} Top"});
+        String closed = ((TextView) adapter.getView(0, null, new FrameLayout(home))).getText().toString();
+        String row = ((TextView) adapter.getDropDownView(0, null, new FrameLayout(home))).getText().toString();
+        assertFalse(closed.contains("{fa-star}"));
+        assertEquals(closed, row);
     }
 
     // ------------------------------------------------------------------------------------------

@@ -116,14 +116,14 @@ public class PlayerMetrics {
     }
 
     /**
-     * Empty parts from split are skipped, so leading or doubled separators are ignored; a negative
-     * number written with a leading "-" loses its sign, and non-numeric text throws
-     * NumberFormatException. A null string throws.
+     * Empty parts from split are skipped, so leading or doubled separators are ignored; the "-1"
+     * default gives an empty list, any other negative number written with a leading "-" loses its
+     * sign, and non-numeric text throws NumberFormatException. A null string throws.
      */
     private List<Integer> convertToList(String string) {
         ArrayList<Integer> list = new ArrayList<>();
 
-        String[] items = string.split("-");
+        String[] items = string.equals("-1") ? new String[0] : string.split("-");
 
         for (String sday : items) {
             if (!sday.isEmpty()) {
