@@ -169,6 +169,7 @@ public class Fragment_Game_Math_Asteroids extends Parent_Game_Core
         mEquationBuilderAdapter = new EquationBuilderAdapter(mActivityHome, Fragment_Game_Math_Asteroids.this, mLogger);
         mEquationBuilderPager.setAdapter(mEquationBuilderAdapter);
 
+        mEquationBuilderPager.clearOnPageChangeListeners();
         mEquationBuilderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
@@ -707,8 +708,9 @@ public class Fragment_Game_Math_Asteroids extends Parent_Game_Core
             // set current score - based on destroy multiplier - see scale back
             doSetScore(SCORE_TYPE.ASTEROID_DESTROY);
 
-            // pause timer
+            // stop timer: there is nothing left to resume for this asteroid
             stopDroidCountDownTimer();
+            mDroidMilliLeft = 0;
 
             // Shown after updateGameUI, so it replaces the instruction text set there.
             // getCurrentHealth is negative in this case, which the text format receives as is.
@@ -795,7 +797,8 @@ public class Fragment_Game_Math_Asteroids extends Parent_Game_Core
             @Override
             public void onFinish()
             {
-                // on timer end
+                // on timer end; nothing left to resume
+                mDroidMilliLeft = 0;
                 if (IS_GAME_SESSION_RUNNING)
                 {
                     doAsteroidPlayerHit();
@@ -812,6 +815,7 @@ public class Fragment_Game_Math_Asteroids extends Parent_Game_Core
     {
         stopDroidCountDownTimer();
         setDroidCountdownTimer(duration);
+        mDroidMilliLeft = duration;
         if (mEnableTimerClock)
         {
             lblCountdown.setText(String.valueOf(duration / 1000));
@@ -844,8 +848,9 @@ public class Fragment_Game_Math_Asteroids extends Parent_Game_Core
     public void resumeDroidCountDownTimer()
     {
         // Restarts with the last remaining time seen by onTick, not the original asteroid speed.
-        // Before the first tick of a game this is 0, which finishes at once.
-        startDroidCountDownTimer(mDroidMilliLeft);
+        // It is 0 once the asteroid is destroyed or has hit, and then nothing restarts.
+        if (mDroidMilliLeft > 0)
+            startDroidCountDownTimer(mDroidMilliLeft);
     }
 
     @Override

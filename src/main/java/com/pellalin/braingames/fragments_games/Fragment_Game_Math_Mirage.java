@@ -130,7 +130,9 @@ public class Fragment_Game_Math_Mirage extends Parent_Game_Core {
                 diceRoll == 66 |
                 diceRoll == 88 |
                 diceRoll == 96 |
-                diceRoll == 86 )
+                diceRoll == 86 |
+                diceRoll == 89 |
+                diceRoll == 98 )
         {
             // Shifting by 4 turns, for example, 6 into 10, 69 into 73 and 99 into 103, so HARD and
             // MEDIUM can show values up to 103.

@@ -20,6 +20,7 @@ import com.pellalin.braingames.game_core.Scoring;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,6 +210,24 @@ public class MathGamesTest {
         AppTestHelper.runFor(1600);
         assertTrue(AppTestHelper.gameScreen(activity) instanceof Fragment_Games_Score);
         assertEquals(shown, score(activity));
+    }
+
+    @Test
+    public void mathAsteroidsAPauseAfterAHitCostsNoSecondHit() {
+        GamesActivity activity = AppTestHelper.startGame(Games.GAME_TYPE.MATH_ASTEROIDS);
+        AppTestHelper.playGame(activity);
+        AppTestHelper.nextFrame();
+        int health = 100 - number(activity, R.id.lblAsteroidHealth);
+        for (int second = 0; second < 16 && number(activity, R.id.lblPlayerHealth) == 100; second++) {
+            AppTestHelper.runFor(1000);
+        }
+        assertEquals(health, number(activity, R.id.lblPlayerHealth));
+
+        // Paused and resumed before the next asteroid comes: the one that hit does not hit again.
+        activity.findViewById(R.id.btnMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnResume).performClick();
+        AppTestHelper.runFor(1400);
+        assertEquals(health, number(activity, R.id.lblPlayerHealth));
     }
 
     // region steps

@@ -196,8 +196,8 @@ public class EquationBuilderAdapter extends PagerAdapter {
         // </editor-fold>
 
         group.addView(itemView);
-        // Only the most recent container and every holder ever made are kept; the list grows each
-        // time a page is created.
+        // Only the most recent container and the holders of the pages in place are kept;
+        // destroyItem drops a page and its holder.
         this.group = group;
         holdingArray.add(holder);
 
@@ -206,6 +206,8 @@ public class EquationBuilderAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup collection, int position, @NonNull Object view) {
+        collection.removeView((View) view);
+        holdingArray.remove(((View) view).getTag());
     }
 
 }
