@@ -157,13 +157,12 @@ public class Fragment_Game_Memory_Names extends Parent_Game_Core {
         //shuffle boys and girls
         Collections.shuffle(mGridList);
 
-        mListAdapter = new StaticGamesGridViewAdapter(getActivity(), mGridList, mLogger,
+        mListAdapter = new StaticGamesGridViewAdapter(getActivity(), new ArrayList<>(mGridList), mLogger,
                 R.layout.cell_data_game_names, this);
         mListView.setAdapter(mListAdapter);
         mListView.startAnimation(ANIMATION_IN_FROM_RIGHT);
-        // This second shuffle runs after the adapter has its list, so the order asked in part two
-        // differs from the order drawn in the grid. The adapter holds the same list, so any later
-        // redraw shows the new order.
+        // This second shuffle runs after the adapter has its own copy of the list, so the order
+        // asked in part two differs from the order drawn in the grid.
         Collections.shuffle(mGridList);
     }
 
@@ -456,6 +455,10 @@ public class Fragment_Game_Memory_Names extends Parent_Game_Core {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                //Skip if the player has left the game screen meanwhile.
+                if (!isAdded()) {
+                    return;
+                }
                 if (mGridList.size() > 0) {
                     doQuestionPartTwo();
                 } else {
@@ -477,6 +480,15 @@ public class Fragment_Game_Memory_Names extends Parent_Game_Core {
     @Override
     public void doGameEnd() {
         super.doGameEnd();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The question mark spins without end, so it is stopped with the view it turns.
+        if (mObjectAnimator_Rotate != null) {
+            mObjectAnimator_Rotate.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -387,25 +387,29 @@ public class Fragment_Game_Speed_Difference extends Parent_Game_Core {
     }
 
     /**
-     * Listeners are stripped rather than the animators cancelled, so a flip already running
-     * finishes its rotation but no longer chains into the second half or writes the question mark
-     * over the new shape.
+     * Listeners are stripped before the animators are cancelled, so a flip already running stops
+     * without chaining into the second half or writing the question mark over the new shape, and
+     * the shapes are turned face-on again.
      */
     private void cancelAnimations() {
         if (mObjectAnimator_FlipX_Half != null) {
             mObjectAnimator_FlipX_Half.removeAllListeners();
+            mObjectAnimator_FlipX_Half.cancel();
         }
         if (mObjectAnimator_FlipX_To_Whole != null) {
             mObjectAnimator_FlipX_To_Whole.removeAllListeners();
+            mObjectAnimator_FlipX_To_Whole.cancel();
         }
         //Clear Animations from views
         lblLeftShape.clearAnimation();
         lblLeftShape.setScaleX(1.0f);
         lblLeftShape.setScaleY(1.0f);
+        lblLeftShape.setRotationX(0.0f);
 
         lblRightShape.clearAnimation();
         lblRightShape.setScaleX(1.0f);
         lblRightShape.setScaleY(1.0f);
+        lblRightShape.setRotationX(0.0f);
 
 
         // A hidden shape shows a question mark, so its real text and color are put back from the

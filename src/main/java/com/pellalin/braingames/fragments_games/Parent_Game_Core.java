@@ -285,8 +285,10 @@ public abstract class Parent_Game_Core extends Parent_Games {
      * For both the game menu and the menu button on the game bar to change icon
      */
     public void doToggledMenuIcon() {
-        // Shows play while paused and pause while running. It assumes mBtnGameBarMenu exists,
-        // because it is called without a null check from pause and resume.
+        // Shows play while paused and pause while running; a layout without the menu button has
+        // no icon to change.
+        if (mBtnGameBarMenu == null)
+            return;
         if (IS_GAME_PLAY_PAUSED) {
             mBtnGameBarMenu.setText("{fa-play}");
         } else {
@@ -1720,12 +1722,11 @@ public abstract class Parent_Game_Core extends Parent_Games {
 
         try {
             // Measures from the view's top edge to the bottom of the screen, minus a margin. For
-            // example, height 1920, y 1500, a dimension of 16 and density 2 give 420 - 32 = 388.
+            // example, height 1920, y 1500 and the 8dp margin at density 2 (16 px) give 420 - 16 = 404.
             // Any exception returns -1.
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            float density = displayMetrics.density;
             float screenHeight = (float) displayMetrics.heightPixels;
-            // getDimension returns a pixel value; it is multiplied by density again below.
+            // getDimension already returns the margin in pixels.
             float dimensionPixelSize = getResources().getDimension(R.dimen.g_grid_vertical_margin);
             int offsetPx = (int) dimensionPixelSize;
 
@@ -1736,7 +1737,7 @@ public abstract class Parent_Game_Core extends Parent_Games {
 
             float yPos = screenPosition[1];
 
-            return (int) (screenHeight - yPos) - (int) (offsetPx * density);
+            return (int) (screenHeight - yPos) - offsetPx;
 
         } catch (Exception ex) {
             Crashlytics.logException(ex);

@@ -197,6 +197,29 @@ public class SpeedGamesTest {
     }
 
     @Test
+    public void sameDifferentAnAnswerWhileAShapeTurnsAwayLeavesTheNextPairsFaceOn() {
+        GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.SAME_DIFFERENT, 1000);
+        Fragment_Game_Speed_Difference game = (Fragment_Game_Speed_Difference) AppTestHelper.gameScreen(activity);
+        TextView left = activity.findViewById(R.id.lblLeftShape);
+        TextView rightShape = activity.findViewById(R.id.lblRightShape);
+
+        // HARD turns both shapes away a moment after they slide in; the player answers while they turn.
+        activity.getGame().setCurrentDifficulty(Scoring.DIFFICULTY.HARD);
+        activity.findViewById(game.mIsCurrentMatchingShape ? R.id.btnGameOne : R.id.btnGameTwo).performClick();
+        for (int frame = 0; frame < 100 && left.getRotationX() == 0; frame++) {
+            AppTestHelper.nextFrame();
+        }
+        assertTrue(left.getRotationX() > 0 && left.getRotationX() < 90);
+        activity.findViewById(game.mIsCurrentMatchingShape ? R.id.btnGameOne : R.id.btnGameTwo).performClick();
+
+        // The next pairs, on EASY, hide nothing: both shapes face the player.
+        activity.getGame().setCurrentDifficulty(Scoring.DIFFICULTY.EASY);
+        AppTestHelper.passFrames(1000);
+        assertEquals(0, left.getRotationX() % 360, 0);
+        assertEquals(0, rightShape.getRotationX() % 360, 0);
+    }
+
+    @Test
     public void distractionPressingTheCentreArrowsDirectionScoresAndAnotherButtonIsWrong() {
         GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.DISTRACTION, 1000);
         Fragment_Game_Speed_Distraction game = (Fragment_Game_Speed_Distraction) AppTestHelper.gameScreen(activity);
