@@ -268,11 +268,13 @@ public class ClickableGamesGridViewAdapter extends BaseAdapter {
             }
 
         });
-        // Only draggable cells in the Sudoku game get a drag listener; a recycled view keeps any
+        // Only draggable cells in the Sudoku game get a drag listener; a recycled view drops any
         // listener it got from an earlier draggable item.
         if (mObject.isDraggable() && FRAGMENT instanceof Fragment_Game_Logic_Sudoku) {
             final View.OnDragListener dragListen = new MyDragListener(mObject, finalViewHolder);
             holder.dataCell.setOnDragListener(dragListen);
+        } else {
+            holder.dataCell.setOnDragListener(null);
         }
         return convertView;
     }

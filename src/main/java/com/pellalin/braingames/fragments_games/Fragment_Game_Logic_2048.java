@@ -105,8 +105,9 @@ public class Fragment_Game_Logic_2048 extends Parent_Game_Core {
                 break;
         }
 
-        // Every call adds a view without removing earlier ones from box_2048.
+        // The view of an earlier game is removed, so box_2048 holds only the current one.
         mGameView = new MainView(getContext(), this);
+        box_2048.removeAllViews();
         box_2048.addView(mGameView);
     }
 

@@ -165,6 +165,12 @@ public class Fragment_Game_Logic_LightsOut extends Parent_Game_Core {
                 setRandomBoard(lcsDifficulty);
             }
 
+            // A hint shown on the board before ends with it, so a new hint can be taken.
+            if (mCurrentHintButton != -1) {
+                mGameButtons.get(mCurrentHintButton).clearAnimation();
+                mCurrentHintButton = -1;
+            }
+
             // Rewrites every tag from the level design, so the button tags, mCurrentBoard and the
             // design agree again.
             for (int i = 1; i < 26; i++) {
@@ -403,6 +409,8 @@ public class Fragment_Game_Logic_LightsOut extends Parent_Game_Core {
      * The skip is scored as a wrong answer.
      */
     private void doSkip() {
+        // A skip while the answered puzzle slides out is ignored, as doCheckAnswer ignores it.
+        if(mCanAnswer == false){ return; }
         mPuzzleCount = mPuzzleCount-3;
         if (mPuzzleCount < 0){
             mPuzzleCount = 0;

@@ -33,6 +33,11 @@ public class Fragment_Game_Logic_Matching extends Parent_Game_Core {
     List<String> mCurrentAnswers = new ArrayList<>();
 
     ObjectAnimator mObjectAnimator_Rotate;
+    /**
+     * Every tile rotation still running; they are cancelled when the board is replaced or the game
+     * ends.
+     */
+    List<ObjectAnimator> mRotateAnimators = new ArrayList<>();
 
     boolean mCanAnswer = true;
 
@@ -56,6 +61,10 @@ public class Fragment_Game_Logic_Matching extends Parent_Game_Core {
         if (!isAdded()) {
             return;
         }
+        for (ObjectAnimator animator : mRotateAnimators) {
+            animator.cancel();
+        }
+        mRotateAnimators.clear();
         // Cell size is distance-to-bottom / lcDivideBy, which is the number of rows. In landscape
         // HARD, 30 cells in 6 columns gives 5 rows; in portrait, 5 columns gives 6 rows.
         int lcDivideBy = 5;
@@ -186,6 +195,7 @@ public class Fragment_Game_Logic_Matching extends Parent_Game_Core {
         mObjectAnimator_Rotate.setRepeatCount(ObjectAnimator.INFINITE);
         mObjectAnimator_Rotate.setInterpolator(new LinearInterpolator());
         mObjectAnimator_Rotate.start();
+        mRotateAnimators.add(mObjectAnimator_Rotate);
     }
 
     /**
@@ -254,6 +264,14 @@ public class Fragment_Game_Logic_Matching extends Parent_Game_Core {
 
     public void doGameEnd(){
         super.doGameEnd();
+    }
+
+    @Override
+    public void doGameResourceCleanup() {
+        super.doGameResourceCleanup();
+        for (ObjectAnimator animator : mRotateAnimators) {
+            animator.cancel();
+        }
     }
 
     public boolean onBackPressed() {

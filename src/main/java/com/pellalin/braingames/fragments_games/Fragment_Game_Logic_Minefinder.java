@@ -231,16 +231,19 @@ public class Fragment_Game_Logic_Minefinder extends Parent_Game_Core {
                     doAnswerAnimation(true);
                     printGameTestStats();
 
-                    // After the win feedback, the out-to-left animation is attached after a 1000
-                    // ms delay. Its end listener hides the grid and generates the next puzzle.
+                    // After the win feedback, the out-to-left animation starts after a 1000 ms
+                    // delay. Its end listener hides the grid and generates the next puzzle.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
+                            // The player may have left the game within the delay.
+                            if (!isAdded()) return;
+
                             // The animations are reloaded first, so the out-to-left listener that
                             // calls doGenerateProblem is attached to the animation about to run.
                             setupAnimation();
-                            mGridView.setAnimation(ANIMATION_OUT_TO_LEFT);
+                            mGridView.startAnimation(ANIMATION_OUT_TO_LEFT);
 
                         }
                     }, 1000);

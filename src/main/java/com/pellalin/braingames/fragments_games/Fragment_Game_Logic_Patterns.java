@@ -183,7 +183,7 @@ public class Fragment_Game_Logic_Patterns extends Parent_Game_Core {
                 mBlankNumberPosition = Utility.random_Number(1, 5);
 
                 //Only use multiplication on smaller numbers
-                if (start_number <= 3) {
+                if (start_number <= 10) {
                     if (Utility.random_Boolean()){
                         operator = OPERATOR_TYPE.MULTIPLICATION;
                     }

@@ -193,6 +193,9 @@ public class Fragment_Game_Logic_Picture extends Parent_Game_Core
 
     private void doSkip()
     {
+        // A skip while the answer is locked is ignored, as doCheckAnswer ignores it.
+        if (!mCanAnswer)        return;
+
         // A skip rewinds the difficulty ramp by three puzzles, floored at zero; on difficulty 0
         // this can drop the board back to a smaller grid (e.g. count 6 becomes 3, giving 2x2
         // instead of 3x3).

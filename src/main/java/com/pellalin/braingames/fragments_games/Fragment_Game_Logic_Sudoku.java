@@ -467,8 +467,7 @@ public class Fragment_Game_Logic_Sudoku extends Parent_Game_Core {
         }
 
         // Flattens the board row by row into grid objects with 1-based ids. The cell value is also
-        // stored as hidden info, the solution that doCheckBoardAnswers compares against after
-        // blanks clear the text.
+        // stored as hidden info, the solution kept after blanks clear the text.
         mGridList.clear();
         int gridCount = 0;
         for (int y = 0; y < 3 + fifteenOffset; y++) {
@@ -638,17 +637,23 @@ public class Fragment_Game_Logic_Sudoku extends Parent_Game_Core {
     }
 
     /**
-     * Scoring happens only once no cell is empty. A full board scores +50 if every cell equals its
-     * hidden solution, and -100 and a wrong-incomplete mark otherwise.
+     * Scoring happens only once no cell is empty. A full board scores +50 if no answer repeats in
+     * a row or column, and -100 and a wrong-incomplete mark otherwise.
      */
     public void doCheckBoardAnswers() {
         // Look for Empty
         boolean isFilled = true;
         boolean isValid = true;
 
+        // Ids run from 1 row by row, so they give each cell's row and column.
+        int boardSide = (int) Math.sqrt(mGridList.size());
         for (GridObject currentItem : mGridList) {
             if (currentItem.text.isEmpty()) { isFilled = false; }
-            if (!currentItem.text.equals(currentItem.hiddenInfo1)) { isValid = false; }
+            for (GridObject otherItem : mGridList) {
+                boolean sameRow = (currentItem.getId() - 1) / boardSide == (otherItem.getId() - 1) / boardSide;
+                boolean sameColumn = (currentItem.getId() - 1) % boardSide == (otherItem.getId() - 1) % boardSide;
+                if (otherItem != currentItem && (sameRow || sameColumn) && otherItem.text.equals(currentItem.text)) { isValid = false; }
+            }
         }
 
         if (!isFilled) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import com.pellalin.braingames.game_core.picture_puzzle.PuzzleLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The four logic games that run on their own engines, each played through GamesActivity from the
@@ -73,6 +75,24 @@ public class LogicEngineGamesTest {
     }
 
     @Test
+    public void lightsOutAHintLeavesWithItsBoard() {
+        GamesActivity games = AppTestHelper.startGame(Games.GAME_TYPE.LIGHTSOUT);
+        View screen = AppTestHelper.playGame(games).getView();
+
+        // A hint, then a reset: the start board shows none. A new hint, then a skip: the next
+        // board shows none either.
+        screen.findViewById(R.id.btnLightsHint).performClick();
+        assertEquals(1, hintsShown(screen));
+        screen.findViewById(R.id.btnLightsReset).performClick();
+        assertEquals(0, hintsShown(screen));
+        screen.findViewById(R.id.btnLightsHint).performClick();
+        assertEquals(1, hintsShown(screen));
+        screen.findViewById(R.id.btnLightsSkip).performClick();
+        AppTestHelper.passFrames(1000);
+        assertEquals(0, hintsShown(screen));
+    }
+
+    @Test
     public void game2048MergesIntoTheScoreAndEndsOnceWhenStuck() {
         GamesActivity games = AppTestHelper.startGame(Games.GAME_TYPE.G2048);
         Fragment_Game_Logic_2048 game = (Fragment_Game_Logic_2048) AppTestHelper.playGame(games);
@@ -95,6 +115,18 @@ public class LogicEngineGamesTest {
         Fragment_Games_Score score = (Fragment_Games_Score) AppTestHelper.gameScreen(games);
         assertEquals("4", text(score.getView(), R.id.lblScore));
         assertEquals(1, games.getGame().getLeaderBoardScores().size());
+    }
+
+    @Test
+    public void game2048ANewProblemReplacesTheOldBoard() {
+        GamesActivity games = AppTestHelper.startGame(Games.GAME_TYPE.G2048);
+        Fragment_Game_Logic_2048 game = (Fragment_Game_Logic_2048) AppTestHelper.playGame(games);
+        ViewGroup box = (ViewGroup) game.getView().findViewById(R.id.box2048);
+
+        // Building the problem again, as a restarted game does, leaves only the new board.
+        game.doGenerateProblem();
+        assertEquals(1, box.getChildCount());
+        assertSame(game.mGameView, box.getChildAt(0));
     }
 
     @Test
@@ -147,6 +179,22 @@ public class LogicEngineGamesTest {
         AppTestHelper.nextFrame();
         Fragment_Games_Score scoreScreen = (Fragment_Games_Score) AppTestHelper.gameScreen(games);
         assertEquals(score, text(scoreScreen.getView(), R.id.lblScore));
+    }
+
+    @Test
+    public void mineFinderLeftWithinASecondOfAWinGoesBackToTheIntro() {
+        GamesActivity games = AppTestHelper.startGame(Games.GAME_TYPE.MINEFINDER);
+        View screen = AppTestHelper.playGame(games).getView();
+        GridView grid = (GridView) screen.findViewById(R.id.lvGridView);
+        for (int safe = firstSafe(grid, false); safe >= 0; safe = firstSafe(grid, false)) {
+            tapCell(grid, safe);
+        }
+
+        // Restart from the pause menu before the next board comes.
+        screen.findViewById(R.id.btnMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRestart).performClick();
+        AppTestHelper.runFor(1000);
+        assertTrue(AppTestHelper.gameScreen(games) instanceof Fragment_Games_Intro);
     }
 
     @Test
@@ -245,6 +293,14 @@ public class LogicEngineGamesTest {
         }
         assertNotEquals(-1, hinted);
         return hinted;
+    }
+
+    private static int hintsShown(View screen) {
+        int shown = 0;
+        for (int i = 1; i <= 25; i++) {
+            shown += screen.findViewById(GameUtilities.getGamePlayButtonID(i)).getAnimation() != null ? 1 : 0;
+        }
+        return shown;
     }
 
     // 2048

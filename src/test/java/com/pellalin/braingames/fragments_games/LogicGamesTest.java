@@ -55,6 +55,48 @@ public class LogicGamesTest {
     }
 
     @Test
+    public void sudokuAnotherArrangementWithEachAnswerOncePerRowAndColumnScores() {
+        GamesActivity activity = AppTestHelper.startGame(Games.GAME_TYPE.SUDOKU);
+        activity.getPlayer().setDifficulty(3);
+        Fragment_Game_Logic_Sudoku game = (Fragment_Game_Logic_Sudoku) AppTestHelper.playGame(activity);
+        AppTestHelper.passFrames(600);
+
+        // Hard: a 4x4 board. Four cells at the corners of a rectangle that read a b over b a are
+        // blanked too, and the player fills them b a over a b.
+        List<Parent_Game_Core.GridObject> cells = game.mGridList;
+        // (Every 4x4 board has such a rectangle: a top left, d bottom right, b and c the others.)
+        int[] from = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
+        search:
+        for (int a = 0; a < 16; a++) {
+            for (int d = a + 5; d < 16; d++) {
+                int b = a - a % 4 + d % 4, c = d - d % 4 + a % 4;
+                if (d % 4 > a % 4 && cells.get(a).hiddenInfo1.equals(cells.get(d).hiddenInfo1)
+                        && cells.get(b).hiddenInfo1.equals(cells.get(c).hiddenInfo1)) {
+                    from[a] = b; from[b] = a; from[c] = d; from[d] = c;
+                    break search;
+                }
+            }
+        }
+        for (int i = 0; i < 16; i++) {
+            if (from[i] != i) {
+                cells.get(i).setDraggable(true);
+                cells.get(i).text = "";
+            }
+        }
+        game.mListAdapter.notifyDataSetChanged();
+        AppTestHelper.nextFrame();
+        GridView grid = activity.findViewById(R.id.lvGridView);
+        double before = activity.getGame().getCurrentScore();
+        for (int i = 0; i < 16; i++) {
+            if (cellText(grid, i).isEmpty()) {
+                drag(selectorCarrying(activity, cells.get(from[i]).hiddenInfo1), grid.getChildAt(i));
+            }
+        }
+        assertEachAnswerOncePerRowAndColumn(grid, 4);
+        AppTestHelper.assertAnswered(activity, before, true);
+    }
+
+    @Test
     public void countUpTappingTheNumbersFromLowestToHighestScoresAndOneOutOfOrderIsWrong() {
         GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.COUNT_UP, 600);
         GridView grid = activity.findViewById(R.id.lvGridView);
@@ -230,6 +272,16 @@ public class LogicGamesTest {
             }
         }
         throw new AssertionError("no tile selector shows " + answer);
+    }
+
+    /** The tile selector whose drag carries the answer (dice answers show as icons). */
+    private static View selectorCarrying(GamesActivity activity, String answer) {
+        for (int id : new int[] {R.id.layoutButton1, R.id.layoutButton2, R.id.layoutButton3, R.id.layoutButton4}) {
+            if (answer.equals(activity.findViewById(id).getTag())) {
+                return activity.findViewById(id);
+            }
+        }
+        throw new AssertionError("no tile selector carries " + answer);
     }
 
     private static String otherAnswer(GamesActivity activity, String answer) {
