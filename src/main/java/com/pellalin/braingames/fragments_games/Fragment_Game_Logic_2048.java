@@ -145,6 +145,8 @@ public class Fragment_Game_Logic_2048 extends Parent_Game_Core {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The player may have left the game within the delay.
+                    if (!isAdded()) return;
                     doGameEnd();
                 }
             }, delayMillis);

@@ -305,6 +305,9 @@ public class Fragment_Game_Logic_Minefinder extends Parent_Game_Core {
                 @Override
                 public void run() {
 
+                    // The player may have left the game within the delay.
+                    if (!isAdded()) return;
+
                     if (mActivityHome.getAppSettings().isFreePlay()) {
                         doGameEnd_FreePlay();                                                       //No credit was used, it was a free game
                     } else {

@@ -198,6 +198,22 @@ public class LogicEngineGamesTest {
     }
 
     @Test
+    public void mineFinderRestartedRightAfterALossStaysOnTheIntro() {
+        GamesActivity games = AppTestHelper.startGame(Games.GAME_TYPE.MINEFINDER);
+        View screen = AppTestHelper.playGame(games).getView();
+        GridView grid = (GridView) screen.findViewById(R.id.lvGridView);
+        tapCell(grid, firstSafe(grid, true));
+        tapCell(grid, firstMine(grid));
+
+        // Restart from the pause menu before the loss would show the score screen.
+        screen.findViewById(R.id.btnMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRestart).performClick();
+        AppTestHelper.runFor(2500);
+        AppTestHelper.passFrames(1000);
+        assertTrue(AppTestHelper.gameScreen(games) instanceof Fragment_Games_Intro);
+    }
+
+    @Test
     public void picturePerfectSlidesBesideTheGapAndScoresWhenWhole() {
         GamesActivity games = AppTestHelper.startGame(Games.GAME_TYPE.PICTURE_PERFECT);
         View screen = AppTestHelper.playGame(games).getView();
