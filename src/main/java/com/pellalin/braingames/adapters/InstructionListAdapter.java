@@ -84,7 +84,7 @@ public class InstructionListAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-
+        container.removeView((View) object);
     }
 
     public static class ViewHolder {

@@ -140,6 +140,7 @@ public class Fragment_Game_Word_Cross extends Parent_Game_Core {
      * example, from count 5 it drops to 2, and the next puzzle is 3, still "M".
      */
     private void doSkip(){
+        if(!mCanAnswer) return;
         mPuzzleCount -= 3;
         if(mPuzzleCount<0){
             mPuzzleCount = 0;

@@ -192,9 +192,9 @@ public class Fragment_Game_Word_Scrambled extends Parent_Game_Core {
                 }
                 else
                 {
-                    // Falls back to the reversed word. Nothing rechecks this value against the
-                    // other three.
-                    a4.answer = new StringBuilder(a1.answer).reverse().toString();
+                    // A third, different fallback, so it cannot equal the real word or a2 and
+                    // a3's fallbacks.
+                    a4.answer = "Walter";
                     break;
                 }
             }

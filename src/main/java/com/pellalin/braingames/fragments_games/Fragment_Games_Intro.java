@@ -256,9 +256,9 @@ public class Fragment_Games_Intro extends Parent_Games
                     if((mActivityHome.getPlayers().size()-1)>= GlobalApp.PLAYER_LIMIT)
                     {
                         showSnackMessage(getString(R.string.settings_player_limit));
-                        // Moves the selection off the add-player entry so it can be chosen again
-                        // later.
-                        ddlSwitchPlayers.setSelection(0);
+                        // Moves the selection back to the current player, off the add-player
+                        // entry, so it can be chosen again later.
+                        ddlSwitchPlayers.setSelection(mActivityHome.getPlayers().indexOf(mActivityHome.getPlayer()));
                         return;
                     }
                     else

@@ -206,9 +206,8 @@ public class Fragment_Games_Score_Compare extends Parent_Games {
 			// the percentile is calculated.
 			double percentile = mActivityHome.getGame().calculatePercentile(mActivityHome.getGame().getGameScore(), (int) mActivityHome.getGame().getCurrentScore());
 			String per = String.valueOf(percentile);
-			// A whole percentile such as 75.0 is shown as "75%", but replace removes every ".0",
-			// so 10.05 would show as "105%".
-			lblPercentile.setText(String.format(getString(R.string.game_score_final), per.replace(".0", "") + "%"));
+			// A whole percentile such as 75.0 is shown as "75%"; only a trailing ".0" is removed.
+			lblPercentile.setText(String.format(getString(R.string.game_score_final), per.replaceAll("\\.0$", "") + "%"));
 
 			// The metric save and the game-count increment only happen on this branch, so games
 			// below the question threshold or without comparison data are neither saved nor

@@ -158,13 +158,13 @@ public class Scoring implements Serializable {
     }
 
     /**
-     * With no fixed question total and zero questions asked, 0/0 yields NaN.
+     * With no fixed question total and zero questions asked, the accuracy stays as it was.
      */
     private void calculatePercentAccuracy() {
         // calculate based on total questions or game question set to current
         if (totalGameQuestionCount > 0) {
             currentPercentAccuracy = (currentCorrectAnswers / totalGameQuestionCount) * 100;
-        } else {
+        } else if (currentQuestionCount > 0) {
             currentPercentAccuracy = (currentCorrectAnswers / currentQuestionCount) * 100;
         }
 
@@ -220,7 +220,7 @@ public class Scoring implements Serializable {
                     double percentAccuracy = (currentCorrectAnswers / currentQuestionCount) * 100;
 
                     // if the player is highly accurate - increase difficulty
-                    if ((percentAccuracy >= 90.0) || percentAccuracy == 1.0) {
+                    if ((percentAccuracy >= 90.0) || percentAccuracy == 100.0) {
                         doDifficultyIncrease();
                     } else if (percentAccuracy >= 70.0 && percentAccuracy <= 85.0) {
                         doDifficultyNormalize();

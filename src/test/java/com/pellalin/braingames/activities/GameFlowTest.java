@@ -115,6 +115,25 @@ public class GameFlowTest {
     }
 
     @Test
+    public void instructionPagesLeftBehindLeaveThePager() {
+        GamesActivity games = AppTestHelper.startGame(Games.GAME_TYPE.MINEFINDER);
+        games.findViewById(R.id.btnTutorialLink).performClick();
+        Dialog instructions = ShadowDialog.getLatestDialog();
+        ViewPager pager = instructions.findViewById(R.id.instructionViewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        AppTestHelper.nextFrame();
+        for (int page = 1; page < 5; page++) {
+            instructions.findViewById(R.id.btnPlay).performClick();     // Next
+            AppTestHelper.passFrames(500);
+        }
+        instructions.findViewById(R.id.instructionRb1).performClick();  // back to the first page
+        AppTestHelper.passFrames(500);
+        // the pager holds the first page and its neighbour only
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(2, pager.getChildCount());
+    }
+
+    @Test
     public void premiumOnlyChoicesAnswerANonPremiumPlayerWithTheUpgradeMessage() {
         ActivityHome home = AppTestHelper.startHome();
         GamesActivity games = AppTestHelper.startGame(home, Games.GAME_TYPE.MATH_RUSH);

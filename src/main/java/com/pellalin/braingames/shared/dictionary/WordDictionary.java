@@ -1072,7 +1072,7 @@ public class WordDictionary {
                 wordList.add(new Word("Serial", "", new Word("Cereal"), null,null ));
                 wordList.add(new Word("Session", "", new Word("Cession"), null,null ));
                 wordList.add(new Word("Sew", "", new Word("Sow"), null,null ));
-                wordList.add(new Word("Shearn", "", new Word("Sheer"), null,null ));
+                wordList.add(new Word("Shear", "", new Word("Sheer"), null,null ));
                 wordList.add(new Word("Sheik", "", new Word("Chic"), null,null ));
                 wordList.add(new Word("Shoe", "", new Word("Shoo"), null,null ));
                 wordList.add(new Word("Shone", "", new Word("Shown"), null,null ));
