@@ -27,6 +27,7 @@ import com.pellalin.braingames.game_core.Games;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -151,6 +152,12 @@ public final class AppTestHelper {
         for (long passed = 0; passed < millis; passed += frame) {
             nextFrame();
         }
+    }
+
+    /** Pauses with the game bar's menu button and presses Restart, as a player does. */
+    public static void restartFromPauseMenu(GamesActivity games) {
+        games.findViewById(R.id.btnMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRestart).performClick();
     }
 
     /** The screen GamesActivity shows now: intro, game, score or score compare fragment. */

@@ -28,7 +28,6 @@ import com.pellalin.braingames.game_core.picture_puzzle.PuzzleLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The four logic games that run on their own engines, each played through GamesActivity from the
@@ -191,8 +190,7 @@ public class LogicEngineGamesTest {
         }
 
         // Restart from the pause menu before the next board comes.
-        screen.findViewById(R.id.btnMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRestart).performClick();
+        AppTestHelper.restartFromPauseMenu(games);
         AppTestHelper.runFor(1000);
         assertTrue(AppTestHelper.gameScreen(games) instanceof Fragment_Games_Intro);
     }
@@ -206,8 +204,7 @@ public class LogicEngineGamesTest {
         tapCell(grid, firstMine(grid));
 
         // Restart from the pause menu before the loss would show the score screen.
-        screen.findViewById(R.id.btnMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRestart).performClick();
+        AppTestHelper.restartFromPauseMenu(games);
         AppTestHelper.runFor(2500);
         AppTestHelper.passFrames(1000);
         assertTrue(AppTestHelper.gameScreen(games) instanceof Fragment_Games_Intro);

@@ -21,7 +21,6 @@ import com.pellalin.braingames.game_core.Games;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +111,7 @@ public class MemoryGamesTest {
 
         // The player answers, then at once pauses and restarts, before the next face is asked.
         activity.findViewById(R.id.btnGameOne).performClick();
-        restart(activity);
+        AppTestHelper.restartFromPauseMenu(activity);
         AppTestHelper.passFrames(400);
         assertTrue(AppTestHelper.gameScreen(activity) instanceof Fragment_Games_Intro);
     }
@@ -121,7 +120,7 @@ public class MemoryGamesTest {
     public void nameMemoryTheSpinningQuestionMarkStopsWhenTheGameScreenCloses() {
         GamesActivity activity = AppTestHelper.startAndPlay(Games.GAME_TYPE.NAME_MEMORY, 100);
         View questionMark = activity.findViewById(R.id.lblQuestion);
-        restart(activity);
+        AppTestHelper.restartFromPauseMenu(activity);
         AppTestHelper.passFrames(100);
         float turned = questionMark.getRotationY();
         AppTestHelper.passFrames(500);
@@ -250,12 +249,6 @@ public class MemoryGamesTest {
             }
         }
         return seen;
-    }
-
-    /** Pauses with the game bar's menu button and presses Restart, as a player does. */
-    private static void restart(GamesActivity activity) {
-        activity.findViewById(R.id.btnMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRestart).performClick();
     }
 
     private static void tap(GridView grid, int tile) {
