@@ -72,7 +72,7 @@ public class PlayerProfileActivity extends ParentActivity  {
 
             // The activity reports this result code to its caller whether or not a setting was
             // changed.
-            setResult(778);
+            setResult(ActivityHome.REQUEST_RELOAD);
         } catch (Exception e) {
             Crashlytics.logException(e);
             mLogger.ShowErrorMessage(
