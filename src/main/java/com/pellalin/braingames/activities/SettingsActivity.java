@@ -215,7 +215,7 @@ public class SettingsActivity extends ParentActivity {
                             boolean proceed = validateDB(importFile);
                             if (proceed) {
                                 // get the output from the device
-                                File currentDB = new File(getDatabasePath("brainia-db").toString());
+                                File currentDB = new File(getDatabasePath(DBHelper.DATABASE_NAME).toString());
 
                                 // proceed with file restore; both streams close as the block
                                 // ends, also when the copy fails
