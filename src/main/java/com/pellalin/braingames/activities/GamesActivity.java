@@ -261,8 +261,7 @@ public class GamesActivity extends ParentActivity {
 
 		//save above
 		if(isUpdated){
-			String cat_up = perf.toString();
-			getPlayer().setCategoryPerformance(cat_up);
+			getPlayer().setCategoryPerformance(perf.toString());
 			DBHelper.update_Player(getORM_DB(), getPlayer());
 		}
 	}
