@@ -387,21 +387,21 @@ public class GamesActivity extends ParentActivity {
 		pMetric.setGameId(theGame.getId());
 		pMetric.setPlayerId(getPlayer().getId().intValue());
 
-		List<Integer> tempAListNum = pMetric.getAccuracyList();
+		List<Integer> accuracyList = pMetric.getAccuracyList();
 		//determine the most recent n number of games performed
-		while(tempAListNum.size() >= pMetric.getNumberOfGameMetricsToKeep()) {
-			tempAListNum.remove(0);
+		while(accuracyList.size() >= pMetric.getNumberOfGameMetricsToKeep()) {
+			accuracyList.remove(0);
 		}
-		tempAListNum.add((int)Utility.Number_Round(theGame.getCurrentPercentAccuracy(),1));
+		accuracyList.add((int)Utility.Number_Round(theGame.getCurrentPercentAccuracy(),1));
 
-		List<Integer> tempPListNum = pMetric.getPercentileList();
-		while(tempPListNum.size() >= pMetric.getNumberOfGameMetricsToKeep()) {
-			tempPListNum.remove(0);
+		List<Integer> percentileList = pMetric.getPercentileList();
+		while(percentileList.size() >= pMetric.getNumberOfGameMetricsToKeep()) {
+			percentileList.remove(0);
 		}
-		tempPListNum.add((int)newPercentile);
+		percentileList.add((int)newPercentile);
 
-		pMetric.setAccuracies(pMetric.convertListToString(tempAListNum));
-		pMetric.setPercentiles(pMetric.convertListToString(tempPListNum));
+		pMetric.setAccuracies(pMetric.convertListToString(accuracyList));
+		pMetric.setPercentiles(pMetric.convertListToString(percentileList));
 
 		getPlayerMetricMap().put(theGame.getId(),pMetric);
 
