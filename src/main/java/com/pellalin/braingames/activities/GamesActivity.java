@@ -417,9 +417,9 @@ public class GamesActivity extends ParentActivity {
 	}
 
 	public void setup_Game() {
-		Intent resultIntent = getIntent();
-		CURRENT_GAME = (Games) resultIntent.getSerializableExtra("game");
-		NAV_BAR_TITLE = resultIntent.getStringExtra("topBarText");
+		Intent intent = getIntent();
+		CURRENT_GAME = (Games) intent.getSerializableExtra("game");
+		NAV_BAR_TITLE = intent.getStringExtra("topBarText");
 
 		// When there is no game, sendUserHome starts back navigation but does not return, so the
 		// intro is still loaded below.
