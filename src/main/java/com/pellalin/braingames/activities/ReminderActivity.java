@@ -98,8 +98,7 @@ public class ReminderActivity extends ParentActivity {
         btnTime = (Button) findViewById(R.id.btnTime);
         // The button label is formatted from getReminder_Time with the short locale time style,
         // for example "7:30 PM" or "19:30" depending on the device locale.
-        String hours = DateFormat.getTimeInstance(DateFormat.SHORT).format(getAppSettings().getReminder_Time());
-        btnTime.setText(hours);
+        btnTime.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(getAppSettings().getReminder_Time()));
         // One Calendar is shared by the click handler and the picker callback; it is reloaded from
         // settings on each click, so a stale value never carries over.
         final Calendar mcurrentDate = Calendar.getInstance();
