@@ -347,8 +347,8 @@ public class GamesActivity extends ParentActivity {
 			getGame().getLeaderBoardScores().clear();
 			List<PlayerLeaderboards> all = DBHelper.get_AllGameLeaderboards(getORM_DB(), getGame().getId());
 			if(all.size() > 0) {
-				for (PlayerLeaderboards s : all) {
-					getGame().getLeaderBoardScores().add(s);
+				for (PlayerLeaderboards entry : all) {
+					getGame().getLeaderBoardScores().add(entry);
 				}
 
                 // The list is cached before it is sorted. This is fine because the cache holds the
