@@ -646,17 +646,17 @@ public class ActivityHome extends BillingActivity {
             showTempProgressDialog(getString(R.string.loading_game_message));
 
             Intent intent = new Intent(this, GamesActivity.class);
-            Bundle b = new Bundle();
-            b.putSerializable("game", game);
+            Bundle extras = new Bundle();
+            extras.putSerializable("game", game);
 
             if (mFragment instanceof Fragment_Main_Games) {
-                b.putString("topBarText", getString(R.string.title_games));
+                extras.putString("topBarText", getString(R.string.title_games));
             } else {
-                b.putString("topBarText", getString(R.string.title_home));
+                extras.putString("topBarText", getString(R.string.title_home));
                 mResetDailyTrainingSetup = true;
             }
 
-            intent.putExtras(b);
+            intent.putExtras(extras);
 
             startActivity(intent);
         }
