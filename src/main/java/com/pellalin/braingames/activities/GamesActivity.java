@@ -91,8 +91,8 @@ public class GamesActivity extends ParentActivity {
 
 			setup_Game();
 
-			boolean useLandscape = getResources().getBoolean((R.bool.portrait_only));
-			if(useLandscape || getGame().getGameType() == Games.GAME_TYPE.WORD_CROSS){
+			boolean isPortrait = getResources().getBoolean((R.bool.portrait_only));
+			if(isPortrait || getGame().getGameType() == Games.GAME_TYPE.WORD_CROSS){
 				//disable landscape support for special games
 				this.setRequestedOrientation(
 						ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -261,8 +261,7 @@ public class GamesActivity extends ParentActivity {
 
 		//save above
 		if(isUpdated){
-			String cat_up = perf.toString();
-			getPlayer().setCategoryPerformance(cat_up);
+			getPlayer().setCategoryPerformance(perf.toString());
 			DBHelper.update_Player(getORM_DB(), getPlayer());
 		}
 	}
@@ -348,8 +347,8 @@ public class GamesActivity extends ParentActivity {
 			getGame().getLeaderBoardScores().clear();
 			List<PlayerLeaderboards> all = DBHelper.get_AllGameLeaderboards(getORM_DB(), getGame().getId());
 			if(all.size() > 0) {
-				for (PlayerLeaderboards s : all) {
-					getGame().getLeaderBoardScores().add(s);
+				for (PlayerLeaderboards entry : all) {
+					getGame().getLeaderBoardScores().add(entry);
 				}
 
                 // The list is cached before it is sorted. This is fine because the cache holds the
@@ -388,21 +387,21 @@ public class GamesActivity extends ParentActivity {
 		pMetric.setGameId(theGame.getId());
 		pMetric.setPlayerId(getPlayer().getId().intValue());
 
-		List<Integer> tempAListNum = pMetric.getAccuracyList();
+		List<Integer> accuracyList = pMetric.getAccuracyList();
 		//determine the most recent n number of games performed
-		while(tempAListNum.size() >= pMetric.getNumberOfGameMetricsToKeep()) {
-			tempAListNum.remove(0);
+		while(accuracyList.size() >= pMetric.getNumberOfGameMetricsToKeep()) {
+			accuracyList.remove(0);
 		}
-		tempAListNum.add((int)Utility.Number_Round(theGame.getCurrentPercentAccuracy(),1));
+		accuracyList.add((int)Utility.Number_Round(theGame.getCurrentPercentAccuracy(),1));
 
-		List<Integer> tempPListNum = pMetric.getPercentileList();
-		while(tempPListNum.size() >= pMetric.getNumberOfGameMetricsToKeep()) {
-			tempPListNum.remove(0);
+		List<Integer> percentileList = pMetric.getPercentileList();
+		while(percentileList.size() >= pMetric.getNumberOfGameMetricsToKeep()) {
+			percentileList.remove(0);
 		}
-		tempPListNum.add((int)newPercentile);
+		percentileList.add((int)newPercentile);
 
-		pMetric.setAccuracies(pMetric.convertListToString(tempAListNum));
-		pMetric.setPercentiles(pMetric.convertListToString(tempPListNum));
+		pMetric.setAccuracies(pMetric.convertListToString(accuracyList));
+		pMetric.setPercentiles(pMetric.convertListToString(percentileList));
 
 		getPlayerMetricMap().put(theGame.getId(),pMetric);
 
@@ -418,9 +417,9 @@ public class GamesActivity extends ParentActivity {
 	}
 
 	public void setup_Game() {
-		Intent resultIntent = getIntent();
-		CURRENT_GAME = (Games) resultIntent.getSerializableExtra("game");
-		NAV_BAR_TITLE = resultIntent.getStringExtra("topBarText");
+		Intent intent = getIntent();
+		CURRENT_GAME = (Games) intent.getSerializableExtra("game");
+		NAV_BAR_TITLE = intent.getStringExtra("topBarText");
 
 		// When there is no game, sendUserHome starts back navigation but does not return, so the
 		// intro is still loaded below.
