@@ -121,11 +121,11 @@ public class DBHelper {
         }
     }
 
-    public static PlayerLeaderboards get_PlayerLeaderboard(DaoSession session, Long Id) {
+    public static PlayerLeaderboards get_PlayerLeaderboard(DaoSession session, Long id) {
         PlayerLeaderboards leaderboard = null;
         try {
             DaoSession ds = session != null ? session : GlobalApp.DB_SESSION;
-            leaderboard = ds.getPlayerLeaderboardsDao().load(Id);
+            leaderboard = ds.getPlayerLeaderboardsDao().load(id);
         } catch (Exception ex) {
             android.util.Log.e("777Debug", "get_get_PlayerLeadboard : " + ex.getMessage());
         }
@@ -224,11 +224,11 @@ public class DBHelper {
         }
     }
 
-    public static PlayerMetrics get_PlayerMetric(DaoSession session, Long Id) {
+    public static PlayerMetrics get_PlayerMetric(DaoSession session, Long id) {
         PlayerMetrics metrics = null;
         try {
             DaoSession ds = session != null ? session : GlobalApp.DB_SESSION;
-            metrics = ds.getPlayerMetricsDao().load(Id);
+            metrics = ds.getPlayerMetricsDao().load(id);
         } catch (Exception ex) {
             android.util.Log.e("777Debug", "get_PlayerMetric : " + ex.getMessage());
         }
