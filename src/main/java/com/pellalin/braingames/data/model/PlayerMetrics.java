@@ -125,10 +125,9 @@ public class PlayerMetrics {
 
         String[] items = string.equals("-1") ? new String[0] : string.split("-");
 
-        for (String sday : items) {
-            if (!sday.isEmpty()) {
-                int tmp = Integer.parseInt(sday);
-                list.add(tmp);
+        for (String item : items) {
+            if (!item.isEmpty()) {
+                list.add(Integer.parseInt(item));
             }
         }
         return list;
@@ -137,15 +136,15 @@ public class PlayerMetrics {
     /**
      * Inverse of convertToList: [80, 90, 100] becomes "80-90-100"; an empty list gives "".
      */
-    public String convertListToString(List<Integer> ldays) {
+    public String convertListToString(List<Integer> lmetric) {
         StringBuilder sb = new StringBuilder();
 
         int count = 0;
 
-        for (Integer i : ldays) {
+        for (Integer i : lmetric) {
             count++;
             sb.append(String.valueOf(i));
-            if (count != ldays.size()) {
+            if (count != lmetric.size()) {
                 sb.append("-");
             }
         }
