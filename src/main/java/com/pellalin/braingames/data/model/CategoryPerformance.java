@@ -96,10 +96,10 @@ public class CategoryPerformance {
     //Sorts by under-performance number, highest first
     public static class CustomComparePerformance implements Comparator<CategoryPerformance> {
         @Override
-        public int compare(CategoryPerformance game1, CategoryPerformance game2) {
+        public int compare(CategoryPerformance o1, CategoryPerformance o2) {
             // Subtraction can overflow for counts far apart in sign and size; for ordinary counts
             // it orders 5 before 2.
-            return (game2.getUnderPerformanceNumber() - game1.getUnderPerformanceNumber());
+            return (o2.getUnderPerformanceNumber() - o1.getUnderPerformanceNumber());
         }
     }
 }
