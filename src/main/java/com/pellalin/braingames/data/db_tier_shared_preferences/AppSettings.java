@@ -263,8 +263,6 @@ public class AppSettings extends DBManager_SharedPreferences
         }
 
         // Gson returns null for JSON that is literally null, and throws on malformed text.
-        RemoteConfiguration remoteConfiguration = gson.fromJson(json, RemoteConfiguration.class);
-
-        return remoteConfiguration;
+        return gson.fromJson(json, RemoteConfiguration.class);
     }
 }
