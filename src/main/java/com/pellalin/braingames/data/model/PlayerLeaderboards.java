@@ -5,8 +5,8 @@ import com.pellalin.braingames.shared.Utility;
 import java.util.Comparator;
 
 /**
- * Leaderboard entry; newHighScore is not set by any constructor and is dropped from toString only
- * in name, so it is held in memory only.
+ * Leaderboard entry; newHighScore is not set by any constructor and is not a column of
+ * PlayerLeaderboardsDao, so it is held in memory only.
  */
 public class PlayerLeaderboards {
 
