@@ -1490,20 +1490,20 @@ public class WordDictionary {
          * Difficulty stays EASY and the word type NOUN; any of the three linked words may be null,
          * which only the WORDS lookup tolerates.
          */
-        public Word(String wtext, String def, Word h, Word s, Word a){
+        public Word(String wtext, String def, Word homonym, Word synonym, Word antonym){
             text = wtext;
             definition = def;
-            homonym = h;
-            synonym = s;
-            antonym = a;
+            this.homonym = homonym;
+            this.synonym = synonym;
+            this.antonym = antonym;
         }
 
-        public Word(String wtext, String def, Word h, Word s, Word a, Scoring.DIFFICULTY diff){
+        public Word(String wtext, String def, Word homonym, Word synonym, Word antonym, Scoring.DIFFICULTY diff){
             text = wtext;
             definition = def;
-            homonym = h;
-            synonym = s;
-            antonym = a;
+            this.homonym = homonym;
+            this.synonym = synonym;
+            this.antonym = antonym;
             difficulty = diff;
         }
 
