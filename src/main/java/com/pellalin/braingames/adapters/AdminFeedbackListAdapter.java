@@ -82,7 +82,7 @@ public class AdminFeedbackListAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        final Feedback feedback = (Feedback)mListData.get(listViewPosition);
+        final Feedback feedback = mListData.get(listViewPosition);
         // Order matters. Removing the member id first leaves ", Member:" as one literal that the
         // next line can strip. For example, "Game: X, Member:123, Level: 2" becomes "Game: X,
         // Member:, Level: 2", then "Game: X, Level: 2", then "Game: X\nLevel: 2".

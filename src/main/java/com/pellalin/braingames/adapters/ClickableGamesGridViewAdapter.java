@@ -125,9 +125,9 @@ public class ClickableGamesGridViewAdapter extends BaseAdapter {
             // dataCell must be a ConstraintLayout whose layout params already exist; any failure
             // here is logged and the cell keeps its inflated height.
             if (mCellHeight > 0) {
-                ViewGroup.LayoutParams params = ((ConstraintLayout) holder.dataCell).getLayoutParams();
+                ViewGroup.LayoutParams params = holder.dataCell.getLayoutParams();
                 params.height = mCellHeight;
-                ((ConstraintLayout) holder.dataCell).setLayoutParams(params);
+                holder.dataCell.setLayoutParams(params);
             }
         } catch (Exception e) {
             mLogger.Log_Error(e);
