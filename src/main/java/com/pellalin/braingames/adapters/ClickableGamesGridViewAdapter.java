@@ -271,8 +271,7 @@ public class ClickableGamesGridViewAdapter extends BaseAdapter {
         // Only draggable cells in the Sudoku game get a drag listener; a recycled view drops any
         // listener it got from an earlier draggable item.
         if (mObject.isDraggable() && FRAGMENT instanceof Fragment_Game_Logic_Sudoku) {
-            final View.OnDragListener dragListen = new MyDragListener(mObject, finalViewHolder);
-            holder.dataCell.setOnDragListener(dragListen);
+            holder.dataCell.setOnDragListener(new MyDragListener(mObject, finalViewHolder));
         } else {
             holder.dataCell.setOnDragListener(null);
         }
@@ -283,10 +282,10 @@ public class ClickableGamesGridViewAdapter extends BaseAdapter {
      * Unlike the other handlers, this one does not clear the clickable flag, so the same tile can
      * be sent to doTileClick again.
      */
-    private void doFragmentHomonymsClick(Parent_Game_Core.GridObject gObj, final ViewHolder finalViewHolder, final int position) {
-        if (gObj.isClickable()) {
+    private void doFragmentHomonymsClick(Parent_Game_Core.GridObject object, final ViewHolder finalViewHolder, final int position) {
+        if (object.isClickable()) {
             if (((Fragment_Game_Word_Homonyms) FRAGMENT).mCanAnswer) {
-                ((Fragment_Game_Word_Homonyms) FRAGMENT).doTileClick(finalViewHolder.dataCell, gObj);
+                ((Fragment_Game_Word_Homonyms) FRAGMENT).doTileClick(finalViewHolder.dataCell, object);
             }
         }
     }
