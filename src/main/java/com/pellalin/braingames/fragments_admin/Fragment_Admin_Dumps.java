@@ -95,21 +95,20 @@ public class Fragment_Admin_Dumps extends Parent_Main {
 
             //Documents folder on API 19+, Downloads before that
             String directory = Environment.DIRECTORY_DOWNLOADS;
-            // Documents folder on API 19+, Downloads before that.
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 directory = Environment.DIRECTORY_DOCUMENTS;
             }
 
-            File path2 = new File(Environment.getExternalStoragePublicDirectory(directory), "");
+            File folder = new File(Environment.getExternalStoragePublicDirectory(directory), "");
             // The mkdirs result is not checked; if it fails, createNewFile below throws and the
             // catch logs it.
-            if(!path2.exists()) path2.mkdirs();
+            if(!folder.exists()) folder.mkdirs();
 
             // Only hour, minute and second in 12-hour form go into the name, so two dumps at the
             // same clock time on different days or half-days map to the same file and the later
             // one overwrites it.
             String filename = "BrainiaHTMLDump_" + Utility.Date_ToStringFormat(new Date(), "hh_mm_ss") +".txt";
-            File myFile = new File(path2, filename);
+            File myFile = new File(folder, filename);
             myFile.createNewFile();
 
             // A failure anywhere in the loop jumps to the catch, and the writer is then never
