@@ -207,18 +207,17 @@ public class Fragment_Main_Games extends Parent_Main {
      * Toggles one category's grid and flips its caret to match. Opening a category also scrolls
      * the outer ScrollView so the opened grid comes into view.
      */
-    private void showHideCategories(final GridViewScrollable gridView, final TextView btn, final TextView caption) {
+    private void showHideCategories(final GridViewScrollable gridView, final TextView btn, final TextView caret) {
         // Only VISIBLE counts as open. GONE and INVISIBLE both take the open branch.
         if (gridView.getVisibility() == View.VISIBLE) {
             gridView.setVisibility(View.GONE);
-            caption.setText(mDownCaret);
+            caret.setText(mDownCaret);
         } else {
             gridView.setVisibility(View.VISIBLE);
-            caption.setText(mUpCaret);
+            caret.setText(mUpCaret);
             // The scroll is posted with a 100 ms delay so it runs after layout. Until the grid has
             // been laid out as VISIBLE, getTop may not reflect its real position.
-            Handler mScrollHandler = new Handler();
-            mScrollHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The target is the grid's top minus the button's bottom, both measured in
