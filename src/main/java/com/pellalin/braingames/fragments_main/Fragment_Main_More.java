@@ -90,7 +90,7 @@ public class Fragment_Main_More extends Parent_Main {
                 // Reminders and the player profile are started for a result with request code 778.
                 // This fragment does not override onActivityResult, so any result is handled by
                 // the base behaviour.
-                startActivityForResult(mainIntent, 778);
+                startActivityForResult(mainIntent, ActivityHome.REQUEST_RELOAD);
             }
         });
 
@@ -102,7 +102,7 @@ public class Fragment_Main_More extends Parent_Main {
             @Override
             public void onClick(View v) {
                 Intent mainIntent = new Intent(getContext(), PlayerProfileActivity.class);
-                startActivityForResult(mainIntent, 778);
+                startActivityForResult(mainIntent, ActivityHome.REQUEST_RELOAD);
             }
         });
 
