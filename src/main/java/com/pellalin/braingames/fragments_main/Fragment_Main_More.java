@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
+import com.pellalin.braingames.BuildConfig;
 import com.pellalin.braingames.R;
 import com.pellalin.braingames.activities.ActivityHome;
 import com.pellalin.braingames.activities.GlobalApp;
@@ -143,8 +144,8 @@ public class Fragment_Main_More extends Parent_Main {
 
 
         btnVersion = (TextView) mRootView.findViewById(R.id.btnMore_Version);
-        // The version text is built from fixed strings passed into title_version.
-        btnVersion.setText(String.format(getString(R.string.title_version), "2.1.0", "30"));
+        // The version text is built from the build's version name and code passed into title_version.
+        btnVersion.setText(String.format(getString(R.string.title_version), BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
         btnVersion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
