@@ -1290,14 +1290,14 @@ public abstract class Parent_Game_Core extends Parent_Games {
         // Returns the colors in order and then keeps repeating the last one. With 9 colors, calls
         // return indices 0 through 8, and after that the counter is clamped to 8. The counter is
         // not reset here, so subclasses reset mUniversalCounter themselves.
-        int i = getApprovedColorsArray().get(mUniversalCounter);
+        int color = getApprovedColorsArray().get(mUniversalCounter);
         mUniversalCounter++;
 
         if (mUniversalCounter >= getApprovedColorsArray().size() - 1) {
             mUniversalCounter = getApprovedColorsArray().size() - 1;
         }
 
-        return i;
+        return color;
     }
 
     /**
