@@ -1725,10 +1725,9 @@ public abstract class Parent_Game_Core extends Parent_Games {
             // example, height 1920, y 1500 and the 8dp margin at density 2 (16 px) give 420 - 16 = 404.
             // Any exception returns -1.
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            float screenHeight = (float) displayMetrics.heightPixels;
+            float screenHeight = displayMetrics.heightPixels;
             // getDimension already returns the margin in pixels.
-            float dimensionPixelSize = getResources().getDimension(R.dimen.g_grid_vertical_margin);
-            int offsetPx = (int) dimensionPixelSize;
+            int offsetPx = (int) getResources().getDimension(R.dimen.g_grid_vertical_margin);
 
             int[] screenPosition = new int[2];
             // Uses window coordinates while the height comes from display metrics, so the result
@@ -1758,9 +1757,7 @@ public abstract class Parent_Game_Core extends Parent_Games {
         view.getLocationOnScreen(location);
         // Built from screen position plus measured size, so it is all zeros in size if the view
         // has not been measured yet.
-        RectF viewRect = new RectF(location[0], location[1], location[0] + view.getMeasuredWidth(), location[1] + view.getMeasuredHeight());
-
-        return viewRect;
+        return new RectF(location[0], location[1], location[0] + view.getMeasuredWidth(), location[1] + view.getMeasuredHeight());
     }
 
     /**
