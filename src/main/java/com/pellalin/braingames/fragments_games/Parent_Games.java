@@ -220,14 +220,14 @@ public abstract class Parent_Games extends Parent_Fragment {
 		});
 	}
 
-	private void updateInstructionBtnText( ViewPager p, TextView t ){
+	private void updateInstructionBtnText( ViewPager instructionViewPager, TextView btnInstructionPlayNext ){
 
 		// Shows "play" on the last page and "next" otherwise. The single-instruction check is
 		// already covered by the position test.
-		if(mActivityHome.getGame().getInstructions().size() == 1 || p.getCurrentItem() + 1 == mActivityHome.getGame().getInstructions().size())
-			t.setText(getString(R.string.game_instructions_play));
+		if(mActivityHome.getGame().getInstructions().size() == 1 || instructionViewPager.getCurrentItem() + 1 == mActivityHome.getGame().getInstructions().size())
+			btnInstructionPlayNext.setText(getString(R.string.game_instructions_play));
 		else
-			t.setText(getString(R.string.game_instructions_next));
+			btnInstructionPlayNext.setText(getString(R.string.game_instructions_next));
 	}
 
 	public void show_Instruction() {
