@@ -331,21 +331,21 @@ public class Fragment_Games_Intro extends Parent_Games
         if (mActivityHome.getGame().getLeaderBoardScores().size() > 0)
         {
             int scoreIndex = 1;
-            for (PlayerLeaderboards s : mActivityHome.getGame().getLeaderBoardScores())
+            for (PlayerLeaderboards leaderboardScore : mActivityHome.getGame().getLeaderBoardScores())
             {
                 switch (scoreIndex)
                 {
                     case 1:
-                        lblScoreName_1.setText(s.getPlayerName());
-                        lblScoreS_1.setText(s.getScoreString());
+                        lblScoreName_1.setText(leaderboardScore.getPlayerName());
+                        lblScoreS_1.setText(leaderboardScore.getScoreString());
                         break;
                     case 2:
-                        lblScoreName_2.setText(s.getPlayerName());
-                        lblScoreS_2.setText(s.getScoreString());
+                        lblScoreName_2.setText(leaderboardScore.getPlayerName());
+                        lblScoreS_2.setText(leaderboardScore.getScoreString());
                         break;
                     case 3:
-                        lblScoreName_3.setText(s.getPlayerName());
-                        lblScoreS_3.setText(s.getScoreString());
+                        lblScoreName_3.setText(leaderboardScore.getPlayerName());
+                        lblScoreS_3.setText(leaderboardScore.getScoreString());
                         break;
                 }
                 scoreIndex++;

@@ -246,33 +246,33 @@ public class Fragment_Games_Score_Compare extends Parent_Games {
 		// layout text.
 		if (mActivityHome.getGame().getLeaderBoardScores().size() > 0) {
 
-			for (PlayerLeaderboards l : mActivityHome.getGame().getLeaderBoardScores()) {
+			for (PlayerLeaderboards leaderboardScore : mActivityHome.getGame().getLeaderBoardScores()) {
 
 				switch (rank_counter) {
 					case 1:
-						lblScoreBoard_1.setText(l.getPlayerName());
-						lblScoreBoardS_1.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_1.setVisibility(View.VISIBLE);
+						lblScoreBoard_1.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_1.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_1.setVisibility(View.VISIBLE);
 						break;
 					case 2:
-						lblScoreBoard_2.setText(l.getPlayerName());
-						lblScoreBoardS_2.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_2.setVisibility(View.VISIBLE);
+						lblScoreBoard_2.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_2.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_2.setVisibility(View.VISIBLE);
 						break;
 					case 3:
-						lblScoreBoard_3.setText(l.getPlayerName());
-						lblScoreBoardS_3.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_3.setVisibility(View.VISIBLE);
+						lblScoreBoard_3.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_3.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_3.setVisibility(View.VISIBLE);
 						break;
 					case 4:
-						lblScoreBoard_4.setText(l.getPlayerName());
-						lblScoreBoardS_4.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_4.setVisibility(View.VISIBLE);
+						lblScoreBoard_4.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_4.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_4.setVisibility(View.VISIBLE);
 						break;
 					case 5:
-						lblScoreBoard_5.setText(l.getPlayerName());
-						lblScoreBoardS_5.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_5.setVisibility(View.VISIBLE);
+						lblScoreBoard_5.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_5.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_5.setVisibility(View.VISIBLE);
 						break;
 				}
 				
