@@ -205,9 +205,8 @@ public class Fragment_Games_Score_Compare extends Parent_Games {
 			// The score is cast to int before comparison, so any fractional part is dropped when
 			// the percentile is calculated.
 			double percentile = mActivityHome.getGame().calculatePercentile(mActivityHome.getGame().getGameScore(), (int) mActivityHome.getGame().getCurrentScore());
-			String per = String.valueOf(percentile);
 			// A whole percentile such as 75.0 is shown as "75%"; only a trailing ".0" is removed.
-			lblPercentile.setText(String.format(getString(R.string.game_score_final), per.replaceAll("\\.0$", "") + "%"));
+			lblPercentile.setText(String.format(getString(R.string.game_score_final), String.valueOf(percentile).replaceAll("\\.0$", "") + "%"));
 
 			// The metric save and the game-count increment only happen on this branch, so games
 			// below the question threshold or without comparison data are neither saved nor
