@@ -99,8 +99,7 @@ public class Fragment_Games_Intro extends Parent_Games
         catch (Exception e)
         {
             Crashlytics.logException(e);
-            String errorMessage = "Oops!\nThere was a fatal error trying to initialize this app page.";
-            mLogger.ShowErrorMessage(errorMessage, ClassName + " : Loading Error", e, true);
+            mLogger.ShowErrorMessage("Oops!\nThere was a fatal error trying to initialize this app page.", ClassName + " : Loading Error", e, true);
         }
         return mRootView;
     }
