@@ -20,8 +20,7 @@ public class Fragment_Game_Play_Test extends Parent_Game_Core {
     Button btnPause;
     Button btnResume;
     public static Fragment_Game_Play_Test newInstance() {
-        Fragment_Game_Play_Test myFragment = new Fragment_Game_Play_Test();
-        return myFragment;
+        return new Fragment_Game_Play_Test();
     }
 
     @Override
