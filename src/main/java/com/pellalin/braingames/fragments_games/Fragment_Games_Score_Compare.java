@@ -205,9 +205,8 @@ public class Fragment_Games_Score_Compare extends Parent_Games {
 			// The score is cast to int before comparison, so any fractional part is dropped when
 			// the percentile is calculated.
 			double percentile = mActivityHome.getGame().calculatePercentile(mActivityHome.getGame().getGameScore(), (int) mActivityHome.getGame().getCurrentScore());
-			String per = String.valueOf(percentile);
 			// A whole percentile such as 75.0 is shown as "75%"; only a trailing ".0" is removed.
-			lblPercentile.setText(String.format(getString(R.string.game_score_final), per.replaceAll("\\.0$", "") + "%"));
+			lblPercentile.setText(String.format(getString(R.string.game_score_final), String.valueOf(percentile).replaceAll("\\.0$", "") + "%"));
 
 			// The metric save and the game-count increment only happen on this branch, so games
 			// below the question threshold or without comparison data are neither saved nor
@@ -246,33 +245,33 @@ public class Fragment_Games_Score_Compare extends Parent_Games {
 		// layout text.
 		if (mActivityHome.getGame().getLeaderBoardScores().size() > 0) {
 
-			for (PlayerLeaderboards l : mActivityHome.getGame().getLeaderBoardScores()) {
+			for (PlayerLeaderboards leaderboardScore : mActivityHome.getGame().getLeaderBoardScores()) {
 
 				switch (rank_counter) {
 					case 1:
-						lblScoreBoard_1.setText(l.getPlayerName());
-						lblScoreBoardS_1.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_1.setVisibility(View.VISIBLE);
+						lblScoreBoard_1.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_1.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_1.setVisibility(View.VISIBLE);
 						break;
 					case 2:
-						lblScoreBoard_2.setText(l.getPlayerName());
-						lblScoreBoardS_2.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_2.setVisibility(View.VISIBLE);
+						lblScoreBoard_2.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_2.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_2.setVisibility(View.VISIBLE);
 						break;
 					case 3:
-						lblScoreBoard_3.setText(l.getPlayerName());
-						lblScoreBoardS_3.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_3.setVisibility(View.VISIBLE);
+						lblScoreBoard_3.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_3.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_3.setVisibility(View.VISIBLE);
 						break;
 					case 4:
-						lblScoreBoard_4.setText(l.getPlayerName());
-						lblScoreBoardS_4.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_4.setVisibility(View.VISIBLE);
+						lblScoreBoard_4.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_4.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_4.setVisibility(View.VISIBLE);
 						break;
 					case 5:
-						lblScoreBoard_5.setText(l.getPlayerName());
-						lblScoreBoardS_5.setText(l.getScoreString());
-						if (l.isNewHighScore()) lblScoreBoard_Trophy_5.setVisibility(View.VISIBLE);
+						lblScoreBoard_5.setText(leaderboardScore.getPlayerName());
+						lblScoreBoardS_5.setText(leaderboardScore.getScoreString());
+						if (leaderboardScore.isNewHighScore()) lblScoreBoard_Trophy_5.setVisibility(View.VISIBLE);
 						break;
 				}
 				

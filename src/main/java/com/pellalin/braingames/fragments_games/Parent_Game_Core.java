@@ -1290,14 +1290,14 @@ public abstract class Parent_Game_Core extends Parent_Games {
         // Returns the colors in order and then keeps repeating the last one. With 9 colors, calls
         // return indices 0 through 8, and after that the counter is clamped to 8. The counter is
         // not reset here, so subclasses reset mUniversalCounter themselves.
-        int i = getApprovedColorsArray().get(mUniversalCounter);
+        int color = getApprovedColorsArray().get(mUniversalCounter);
         mUniversalCounter++;
 
         if (mUniversalCounter >= getApprovedColorsArray().size() - 1) {
             mUniversalCounter = getApprovedColorsArray().size() - 1;
         }
 
-        return i;
+        return color;
     }
 
     /**
@@ -1725,10 +1725,9 @@ public abstract class Parent_Game_Core extends Parent_Games {
             // example, height 1920, y 1500 and the 8dp margin at density 2 (16 px) give 420 - 16 = 404.
             // Any exception returns -1.
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            float screenHeight = (float) displayMetrics.heightPixels;
+            float screenHeight = displayMetrics.heightPixels;
             // getDimension already returns the margin in pixels.
-            float dimensionPixelSize = getResources().getDimension(R.dimen.g_grid_vertical_margin);
-            int offsetPx = (int) dimensionPixelSize;
+            int offsetPx = (int) getResources().getDimension(R.dimen.g_grid_vertical_margin);
 
             int[] screenPosition = new int[2];
             // Uses window coordinates while the height comes from display metrics, so the result
@@ -1758,9 +1757,7 @@ public abstract class Parent_Game_Core extends Parent_Games {
         view.getLocationOnScreen(location);
         // Built from screen position plus measured size, so it is all zeros in size if the view
         // has not been measured yet.
-        RectF viewRect = new RectF(location[0], location[1], location[0] + view.getMeasuredWidth(), location[1] + view.getMeasuredHeight());
-
-        return viewRect;
+        return new RectF(location[0], location[1], location[0] + view.getMeasuredWidth(), location[1] + view.getMeasuredHeight());
     }
 
     /**
