@@ -78,9 +78,7 @@ public class Scoring implements Serializable {
             long questionTime = TimeUnit.MILLISECONDS.toSeconds(singleItemTime);
             questionTime = questionTime == 0 ? 1 : questionTime; // no zeros
 
-            Double percentageCalculation = (100.0 - ((double) questionTime / (double) maxQuestionTime) * 100);
-
-            timeScoreCalc = percentageCalculation;
+            timeScoreCalc = (100.0 - ((double) questionTime / (double) maxQuestionTime) * 100);
         }
 
         // Question Divider to avoid inflation
@@ -109,9 +107,9 @@ public class Scoring implements Serializable {
                 break;
             default:
                 if (baseSinglePoint < 0) {
-                    currentScore += (double) basePointWorth * ((double) baseSinglePoint - questionDivider);
+                    currentScore += basePointWorth * ((double) baseSinglePoint - questionDivider);
                 } else {
-                    currentScore += (double) basePointWorth * ((double) baseSinglePoint + questionDivider + timeScoreCalc) * diffBonus;
+                    currentScore += basePointWorth * ((double) baseSinglePoint + questionDivider + timeScoreCalc) * diffBonus;
                 }
                 break;
         }
