@@ -134,9 +134,9 @@ public class Scoring implements Serializable {
         // totalElapsedTime tracks the injected timer value for a total play session.
         double timeBucket = 0;
         if (totalElapsedTime > 0) {
-            long elapsedDenominator = TimeUnit.MILLISECONDS.toSeconds(totalElapsedTime);
+            long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(totalElapsedTime);
 
-            timeBucket = (1.0 * (basePointWorth + elapsedDenominator)) * getDifficultyBonus();
+            timeBucket = (1.0 * (basePointWorth + elapsedSeconds)) * getDifficultyBonus();
         }
 
         currentScore += timeBucket;
@@ -368,8 +368,8 @@ public class Scoring implements Serializable {
         return currentQuestionCount;
     }
 
-    public void setCurrentQuestionCount(double cc) {
-        currentQuestionCount = cc;
+    public void setCurrentQuestionCount(double questionCount) {
+        currentQuestionCount = questionCount;
     }
 
     public double getCurrentCorrectAnswers() {
@@ -413,13 +413,13 @@ public class Scoring implements Serializable {
     /**
      * Returns the recommended starting difficulty for a player's age group.
      *
-     * @param ag the player's age group
+     * @param ageGroup the player's age group
      * @return EASY for age groups up to 3, MEDIUM otherwise
      */
-    public static DIFFICULTY getDifficultyBasedOnAgeGroup(int ag) {
+    public static DIFFICULTY getDifficultyBasedOnAgeGroup(int ageGroup) {
         DIFFICULTY assessedDiff = DIFFICULTY.EASY;
 
-        if (ag <= 3) {
+        if (ageGroup <= 3) {
             // younger age groups - default to easy
             assessedDiff = DIFFICULTY.EASY;
         } else {
