@@ -46,14 +46,14 @@ public class GamesFactory
         allGames.clear();
         gamesIDMap.clear();
 
-        for (Games.GAME_TYPE enumfg : Games.GAME_TYPE.values())
+        for (Games.GAME_TYPE gameType : Games.GAME_TYPE.values())
         {
-            Games g = new Games(enumfg);
+            Games game = new Games(gameType);
 
-            if (g.isGameCompleted())
+            if (game.isGameCompleted())
             {
-                allGames.add(g);
-                gamesIDMap.put(g.getId(), g);
+                allGames.add(game);
+                gamesIDMap.put(game.getId(), game);
             }
         }
     }
@@ -332,13 +332,13 @@ public class GamesFactory
     {
         List<Games> gameList = new ArrayList<>();
 
-        for (Games g : allGames)
+        for (Games game : allGames)
         {
             try
             {
-                if (g.getGameCategory().getCategory_type().equals(category_type))
+                if (game.getGameCategory().getCategory_type().equals(category_type))
                 {
-                    gameList.add(g);
+                    gameList.add(game);
                 }
             }
             catch (Exception e)
@@ -383,11 +383,11 @@ public class GamesFactory
 
             // Games absent from the progress string keep NONE or SHOW_COINS, depending on
             // ignoreProgressData.
-            for (String gameID : trainingGames)
+            for (String trainingEntry : trainingGames)
             {
-                if (!gameID.isEmpty())
+                if (!trainingEntry.isEmpty())
                 {
-                    String[] trainingData = gameID.split("-");
+                    String[] trainingData = trainingEntry.split("-");
                     if (trainingData.length > 1) // id, training (t/f)
                     {
                         try
@@ -423,13 +423,13 @@ public class GamesFactory
     /**
      * Linear scan; returns null for a type that was filtered out as not completed.
      */
-    public Games getGame(Games.GAME_TYPE gametype)
+    public Games getGame(Games.GAME_TYPE gameType)
     {
-        for (Games g : allGames)
+        for (Games game : allGames)
         {
-            if (g.getGameType().equals(gametype))
+            if (game.getGameType().equals(gameType))
             {
-                return g;
+                return game;
             }
         }
         return null;
