@@ -174,11 +174,11 @@ public class Fragment_Game_Logic_LightsOut extends Parent_Game_Core {
             // Rewrites every tag from the level design, so the button tags, mCurrentBoard and the
             // design agree again.
             for (int i = 1; i < 26; i++) {
-                int ii = i-1;
-                setCurrentBoard(ii, THIS_LEVEL.getLevelDesign()[ii]);
+                int boardIndex = i-1;
+                setCurrentBoard(boardIndex, THIS_LEVEL.getLevelDesign()[boardIndex]);
 
                 TextView lblButtonID = mGameButtons.get(i);
-                String lcsLight = THIS_LEVEL.getLevelDesign()[ii];
+                String lcsLight = THIS_LEVEL.getLevelDesign()[boardIndex];
                 switch (lcsLight) {
                     case "0":
                         lblButtonID.setBackground(mButtonOff);
@@ -209,9 +209,8 @@ public class Fragment_Game_Logic_LightsOut extends Parent_Game_Core {
         }
     }
 
-    private void setCurrentBoard(int i, String s) {
-        int j = s.equals("1") ? 1 : 0;
-        mCurrentBoard[i] = j;
+    private void setCurrentBoard(int boardIndex, String state) {
+        mCurrentBoard[boardIndex] = state.equals("1") ? 1 : 0;
     }
 
     /**
@@ -379,26 +378,26 @@ public class Fragment_Game_Logic_LightsOut extends Parent_Game_Core {
         return true;
     }
 
-    private void toggleGamePlayLight(int _i) {
-        TextView lblButton = (TextView) mRootView.findViewById(GameUtilities.getGamePlayButtonID(_i));
+    private void toggleGamePlayLight(int iButton) {
+        TextView lblButton = (TextView) mRootView.findViewById(GameUtilities.getGamePlayButtonID(iButton));
         String[] itemdata = lblButton.getTag().toString().split("~");
         String _state = itemdata[0];
-        int _ii = Integer.parseInt(itemdata[1]);
+        int _number = Integer.parseInt(itemdata[1]);
 
         if (_state.equals("1")) {
-            lblButton.setTag("0~" + _ii);
-            setCurrentBoard(_ii - 1, "0");
+            lblButton.setTag("0~" + _number);
+            setCurrentBoard(_number - 1, "0");
             lblButton.setBackground(mButtonOff);
         } else {
-            lblButton.setTag("1~" + _ii);
-            setCurrentBoard(_ii - 1, "1");
+            lblButton.setTag("1~" + _number);
+            setCurrentBoard(_number - 1, "1");
             lblButton.setBackground(mButtonOn);
         }
 
         // Pressing the hinted button, directly or as a neighbour, ends its hint animation and
         // allows a new hint.
-        if(mCurrentHintButton == _i){
-            TextView lblButtonID = mGameButtons.get(_i);
+        if(mCurrentHintButton == iButton){
+            TextView lblButtonID = mGameButtons.get(iButton);
             lblButtonID.clearAnimation();
             mCurrentHintButton = -1;
         }
