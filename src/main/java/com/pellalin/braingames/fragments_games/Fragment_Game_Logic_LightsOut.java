@@ -94,14 +94,14 @@ public class Fragment_Game_Logic_LightsOut extends Parent_Game_Core {
         // puzzle is generated with count 1.
         mPuzzleCount = 1;
         THIS_LEVEL = new Levels();
-        intGameButtons();
+        initGameButtons();
     }
 
     /**
      * Caches the 25 button views by number and routes each click through gameMove. Passing -1
      * makes gameMove read the button number from the tag.
      */
-    private void intGameButtons() {
+    private void initGameButtons() {
         //Generate Blank Game Buttons
         for (int i = 1; i < 26; i++) {
             TextView thisButton = (TextView) mRootView.findViewById(GameUtilities.getGamePlayButtonID(i));
