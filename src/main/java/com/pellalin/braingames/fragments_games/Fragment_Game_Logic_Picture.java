@@ -131,24 +131,24 @@ public class Fragment_Game_Logic_Picture extends Parent_Game_Core
             switch (mActivityHome.getPlayer().getDifficulty())
             {
                 case 0:
-                    boolean b1 = false;
-                    boolean b2 = false;
+                    boolean isEarlyPuzzle = false;
+                    boolean isMiddlePuzzle = false;
 
                     // On difficulty 0 the board grows with progress: puzzles 1-3 are 2x2, 4-8 are
                     // 3x3, and from 9 on 4x4. mPuzzleCount is read before it is incremented below.
-                    if (mPuzzleCount <= 3) b1 = true;
+                    if (mPuzzleCount <= 3) isEarlyPuzzle = true;
 
-                    if (mPuzzleCount > 3 && mPuzzleCount <= 8) b2 = true;
+                    if (mPuzzleCount > 3 && mPuzzleCount <= 8) isMiddlePuzzle = true;
 
-                    if(b1)
+                    if(isEarlyPuzzle)
                     {
                         mBoardSquares = 2;
                     }
-                    else if (b2)
+                    else if (isMiddlePuzzle)
                     {
                         mBoardSquares = 3;
                     }
-                    else if (!b1 && !b2)
+                    else if (!isEarlyPuzzle && !isMiddlePuzzle)
                     {
                         mBoardSquares = 4;
                     }
@@ -274,7 +274,7 @@ public class Fragment_Game_Logic_Picture extends Parent_Game_Core
 
     //region GAME SPECIFIC
 
-    public void doCheckAnswer(boolean mIsAnswerCorrect, int mSkipPoints)
+    public void doCheckAnswer(boolean isAnswerCorrect, int points)
     {
         if (!isAdded())         return;
         // Guards against double scoring: completion and skip can both fire for one puzzle, and
@@ -282,11 +282,11 @@ public class Fragment_Game_Logic_Picture extends Parent_Game_Core
         if (!mCanAnswer)        return;
         mCanAnswer =    false;
 
-        if (mIsAnswerCorrect)
+        if (isAnswerCorrect)
         {
             mActivityHome.sounds_AnswerCorrect();
 
-            mActivityHome.getGame().doTrack_CalculateRunningScore(mSkipPoints, mMilliLeft, true);
+            mActivityHome.getGame().doTrack_CalculateRunningScore(points, mMilliLeft, true);
             mLblGameBarPoints.setText(mActivityHome.getGame().getCurrentScoreString());
 
             doAnswerAnimation(true);
@@ -297,7 +297,7 @@ public class Fragment_Game_Logic_Picture extends Parent_Game_Core
         {
             mActivityHome.sounds_AnswerWrong();
 
-            mActivityHome.getGame().doTrack_CalculateRunningScore(mSkipPoints, mMilliLeft, false);
+            mActivityHome.getGame().doTrack_CalculateRunningScore(points, mMilliLeft, false);
             mLblGameBarPoints.setText(mActivityHome.getGame().getCurrentScoreString());
             mActivityHome.getGame().doTrack_WrongIncomplete();
 
