@@ -170,15 +170,15 @@ public class Fragment_Game_Logic_Matching extends Parent_Game_Core {
 
         ANIMATION_OUT_TO_LEFT.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation in) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation in) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation in) {
+            public void onAnimationEnd(Animation animation) {
                 doGenerateProblem();
                 mCanAnswer = true;
             }
@@ -189,8 +189,8 @@ public class Fragment_Game_Logic_Matching extends Parent_Game_Core {
         doObjectAnimation_Rotate(thisTile);
     }
 
-    private void doObjectAnimation_Rotate(View mTextView) {
-        mObjectAnimator_Rotate = ObjectAnimator.ofFloat(mTextView, "rotationY", 0f, 360f);
+    private void doObjectAnimation_Rotate(View targetView) {
+        mObjectAnimator_Rotate = ObjectAnimator.ofFloat(targetView, "rotationY", 0f, 360f);
         mObjectAnimator_Rotate.setDuration(2000);
         mObjectAnimator_Rotate.setRepeatCount(ObjectAnimator.INFINITE);
         mObjectAnimator_Rotate.setInterpolator(new LinearInterpolator());
