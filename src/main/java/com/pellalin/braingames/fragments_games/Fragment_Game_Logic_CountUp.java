@@ -119,9 +119,9 @@ public class Fragment_Game_Logic_CountUp extends Parent_Game_Core {
     }
 
     public void doTileHideAnimation(View v) {
-        Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
-        slideDown.setDuration(300);
-        v.startAnimation(slideDown);
+        Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
+        fadeOut.setDuration(300);
+        v.startAnimation(fadeOut);
     }
 
     /**
