@@ -500,7 +500,7 @@ public class Fragment_Game_Logic_Sudoku extends Parent_Game_Core {
      * cells leave no legal value. The caller then restarts the row. The row and column scans skip
      * null cells that are not filled yet.
      */
-    private String getNonDup(String[][] board, int row, int column, int fifteenOffsett) {
+    private String getNonDup(String[][] board, int row, int column, int fifteenOffset) {
         String newCandidate = "";
         boolean hasGoodCandidate = false;
 
@@ -509,7 +509,7 @@ public class Fragment_Game_Logic_Sudoku extends Parent_Game_Core {
             newCandidate = Utility.random_ListItem(mCurrentAnswers).text;
 
             // Row Check
-            for (int x = 0; x < 3 + fifteenOffsett; x++) {
+            for (int x = 0; x < 3 + fifteenOffset; x++) {
                 if (board[row][x] != null && board[row][x].equals(newCandidate)) {
                     hasGoodCandidate = false;
                     break;
@@ -521,7 +521,7 @@ public class Fragment_Game_Logic_Sudoku extends Parent_Game_Core {
 
             // Column Check
             if (hasGoodCandidate) {
-                for (int y = 0; y < 3 + fifteenOffsett; y++) {
+                for (int y = 0; y < 3 + fifteenOffset; y++) {
                     if (board[y][column] != null && board[y][column].equals(newCandidate)) {
                         hasGoodCandidate = false;
                         break;
