@@ -489,8 +489,7 @@ public class Fragment_Game_Logic_Sudoku extends Parent_Game_Core {
                     grabColor = mCurrentAnswers.get(3).textColor;
                 }
 
-                GridObject myObj = new GridObject(gridCount, board[y][x], grabColor, false, board[y][x]);
-                mGridList.add(myObj);
+                mGridList.add(new GridObject(gridCount, board[y][x], grabColor, false, board[y][x]));
             }
         }
     }
