@@ -56,8 +56,7 @@ public class Fragment_Game_Math_Asteroids extends Parent_Game_Core
 
     public static Fragment_Game_Math_Asteroids newInstance()
     {
-        Fragment_Game_Math_Asteroids fragment = new Fragment_Game_Math_Asteroids();
-        return fragment;
+        return new Fragment_Game_Math_Asteroids();
     }
 
     @Override

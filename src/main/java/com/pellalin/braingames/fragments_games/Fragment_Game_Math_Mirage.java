@@ -16,8 +16,7 @@ import com.pellalin.braingames.shared.Utility;
 public class Fragment_Game_Math_Mirage extends Parent_Game_Core {
 
     public static Fragment_Game_Math_Mirage newInstance() {
-        Fragment_Game_Math_Mirage fragmentGameMirageNumber = new Fragment_Game_Math_Mirage();
-        return fragmentGameMirageNumber;
+        return new Fragment_Game_Math_Mirage();
     }
     TextView lblMirrorImage;
 

@@ -19,8 +19,7 @@ import java.util.List;
  */
 public class Fragment_Game_Math_Various extends Parent_Game_Core {
     public static Fragment_Game_Math_Various newInstance() {
-        Fragment_Game_Math_Various fragmentGame = new Fragment_Game_Math_Various();
-        return fragmentGame;
+        return new Fragment_Game_Math_Various();
     }
 
     TextView lblTopNumber;
