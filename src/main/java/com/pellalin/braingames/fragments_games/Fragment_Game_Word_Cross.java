@@ -52,8 +52,7 @@ public class Fragment_Game_Word_Cross extends Parent_Game_Core {
      * @return A new instance of fragment Fragment_Game_Word_Cross.
      */
     public static Fragment_Game_Word_Cross newInstance() {
-        Fragment_Game_Word_Cross fragment = new Fragment_Game_Word_Cross();
-        return fragment;
+        return new Fragment_Game_Word_Cross();
     }
 
     @Override public void loadFragmentState() {
@@ -183,8 +182,7 @@ public class Fragment_Game_Word_Cross extends Parent_Game_Core {
 
         // The 300 ms delay lets the answer and score animations play before the puzzle slides
         // away.
-        final Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 //*** ANIMATE AND GENERATE A NEW PROBLEM *****************************************

@@ -294,8 +294,7 @@ public class Fragment_Game_Word_Homonyms extends Parent_Game_Core {
             doScoreAnimation();
 
 
-            final Handler handler1 = new Handler();
-            handler1.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //*** GENERATE A NEW PROBLEM *****************************************

@@ -363,8 +363,7 @@ public class Fragment_Game_Word_Scrambled extends Parent_Game_Core {
         doScoreAnimation();
 
         // The delay is 0 after a correct answer, so the slide-out starts at once.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -248,9 +248,8 @@ public class Fragment_Game_Word_Spelling_Bee extends Parent_Game_Core
         {
             mActivityHome.sounds_AnswerCorrect();
             //Single answer or all answers have been entered.
-            final Handler handler = new Handler();
             // Waits 800 ms so the completed word stays visible before it slides out.
-            handler.postDelayed(new Runnable()
+            new Handler().postDelayed(new Runnable()
             {
                 @Override
                 public void run()

@@ -202,9 +202,7 @@ public class Fragment_Game_Word_Types extends Parent_Game_Core
         //---
         doScoreAnimation();
         //---
-        final int finalNResponseAnimationDelay = nResponseAnimationDelay;
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable()
+        new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -212,7 +210,7 @@ public class Fragment_Game_Word_Types extends Parent_Game_Core
                 // Ending this animation generates the next problem and reopens answering.
                 lblWord.startAnimation(ANIMATION_OUT_TO_LEFT);
             }
-        }, finalNResponseAnimationDelay);
+        }, nResponseAnimationDelay);
     }
     /*  Core Overrides assigned to local functions
         ------------------------------------------------------------------------------------------------------------------------*/
