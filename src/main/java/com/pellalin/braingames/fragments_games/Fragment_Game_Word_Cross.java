@@ -154,11 +154,11 @@ public class Fragment_Game_Word_Cross extends Parent_Game_Core {
      * mCanAnswer blocks repeated answers until the next puzzle has been generated. It is reset
      * only in the slide-out listener.
      */
-    public void doCheckAnswer(boolean isAnswer) {
+    public void doCheckAnswer(boolean isCorrect) {
         if(!mCanAnswer) return;
         mCanAnswer = false;
 
-        if (isAnswer) {
+        if (isCorrect) {
             mActivityHome.sounds_AnswerCorrect();
             // A correct answer scores 50 and a wrong one -100, both weighted by the remaining time
             // in mMilliLeft.
