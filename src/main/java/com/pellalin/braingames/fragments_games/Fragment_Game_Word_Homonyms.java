@@ -200,7 +200,7 @@ public class Fragment_Game_Word_Homonyms extends Parent_Game_Core {
 
 
     public void doTileClick(View view, GridObject gridObject){
-        String textSelected = "";
+        String selectedText = "";
 
         // The first tap selects the word and starts it spinning. The second tap is checked against
         // that selection.
@@ -209,22 +209,22 @@ public class Fragment_Game_Word_Homonyms extends Parent_Game_Core {
             doObjectAnimation_Rotate(view);
             mCurrentlySelectedView = view;
             mActivityHome.sounds_BtnClick();
-            textSelected = gridObject.getText();
-            mCurrentlySelectedWord = textSelected;
+            selectedText = gridObject.getText();
+            mCurrentlySelectedWord = selectedText;
 
 
         } else {
             //Compare current word to the word provided
             //If same word, ignore this click.
-            textSelected = gridObject.getText();
+            selectedText = gridObject.getText();
             // Tapping a tile with the same text as the selection is ignored. The word stays
             // selected.
-            if(mCurrentlySelectedWord.equals(textSelected)){
+            if(mCurrentlySelectedWord.equals(selectedText)){
                return; //EXIT
             }
 
             //If not same word, check the answer
-            doCheckAnswer(textSelected, view);
+            doCheckAnswer(selectedText, view);
         }
     }
 
@@ -235,14 +235,14 @@ public class Fragment_Game_Word_Homonyms extends Parent_Game_Core {
         try{
             // The lookup is by the second tile's text. The answer is correct if either that word
             // or its homonym matches the first selection, so pairs match in either order.
-            WordDictionary.Word apiWordResponse = WORD_DICTIONARY.getByText(selectedText);
+            WordDictionary.Word dictionaryWord = WORD_DICTIONARY.getByText(selectedText);
 
-            if(apiWordResponse.getText().equals(mCurrentlySelectedWord) || apiWordResponse.getHomonym().getText().equals(mCurrentlySelectedWord)){
+            if(dictionaryWord.getText().equals(mCurrentlySelectedWord) || dictionaryWord.getHomonym().getText().equals(mCurrentlySelectedWord)){
                 isWrongAnswer=false;
 
                 //Remove from needed answers
-                mCurrentAnswers.remove(apiWordResponse.getHomonym().getText());
-                mCurrentAnswers.remove(apiWordResponse.getText());
+                mCurrentAnswers.remove(dictionaryWord.getHomonym().getText());
+                mCurrentAnswers.remove(dictionaryWord.getText());
             }
 
         } catch (Exception ex) {
