@@ -322,9 +322,9 @@ public class Fragment_Game_Word_Scrambled extends Parent_Game_Core {
     }
 
     /**
-     * tag is the button index, from 0 to 3, into mCurrentAnswers.
+     * index is the button index, from 0 to 3, into mCurrentAnswers.
      */
-    public void doCheckAnswer(final int tag) {
+    public void doCheckAnswer(final int index) {
 
         // Ignores taps until the next problem is ready.
         if(!mCanAnswer) return;
@@ -332,7 +332,7 @@ public class Fragment_Game_Word_Scrambled extends Parent_Game_Core {
 
         int ANIMATION_DELAY = 0;
 
-        if(mCurrentAnswers.get(tag).isCorrectAnswer)
+        if(mCurrentAnswers.get(index).isCorrectAnswer)
         {
             mActivityHome.sounds_AnswerCorrect();
             mActivityHome.getGame().doTrack_CalculateRunningScore(1, mMilliLeft, true);

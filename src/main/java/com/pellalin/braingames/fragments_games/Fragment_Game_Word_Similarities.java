@@ -165,18 +165,18 @@ public class Fragment_Game_Word_Similarities extends Parent_Game_Core {
         });
     }
 
-    public void doCheckAnswer(int tag) {
+    public void doCheckAnswer(int index) {
 
         if(!mCanAnswer) return;
         mCanAnswer = false;
 
 
         // Uses non-short-circuit & and |. The operands are plain booleans, so the result matches
-        // && and ||. The answer is correct when tag 0 picks a synonym pair or tag 1 picks an
+        // && and ||. The answer is correct when index 0 picks a synonym pair or index 1 picks an
         // antonym pair.
-        boolean isSynonymChoice = tag == 0 & mIsSynonym;
+        boolean isSynonymChoice = index == 0 & mIsSynonym;
 
-        if((tag == 1 & !mIsSynonym) | isSynonymChoice)
+        if((index == 1 & !mIsSynonym) | isSynonymChoice)
         {
             mActivityHome.sounds_AnswerCorrect();
             mActivityHome.getGame().doTrack_CalculateRunningScore(1, mMilliLeft, true);
