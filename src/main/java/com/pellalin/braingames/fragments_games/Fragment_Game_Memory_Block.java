@@ -208,9 +208,7 @@ public class Fragment_Game_Memory_Block extends Parent_Game_Core {
 
     public void doTileAnimation(View v) {
 
-        int animationColor = mOnColor;
-
-        v.setBackgroundColor(ContextCompat.getColor(getContext(), animationColor));
+        v.setBackgroundColor(ContextCompat.getColor(getContext(), mOnColor));
     }
 
     /**
