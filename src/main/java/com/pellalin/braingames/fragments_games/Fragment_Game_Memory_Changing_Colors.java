@@ -199,9 +199,9 @@ public class Fragment_Game_Memory_Changing_Colors extends Parent_Game_Core {
 
     public void doTileAnimation(View v) {
 
-        Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
-        a.setDuration(300);
-        v.startAnimation(a);
+        Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
+        fadeOut.setDuration(300);
+        v.startAnimation(fadeOut);
 
     }
 

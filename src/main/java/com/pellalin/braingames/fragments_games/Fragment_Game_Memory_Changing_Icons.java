@@ -156,9 +156,9 @@ public class Fragment_Game_Memory_Changing_Icons extends Parent_Game_Core  {
 
     // @@@@ FADE OUT CELL ANIMATION
     public void doTileAnimation(View button) {
-        Animation sndAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
-        sndAnimation.setDuration(300);
-        button.startAnimation(sndAnimation);
+        Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
+        fadeOut.setDuration(300);
+        button.startAnimation(fadeOut);
     }
 
     // @@@@@@  FIRST FLIP ANIMATION: X-AXIS ANIMATE TO HALFWAY SPIN (TOWARDS YOU)
