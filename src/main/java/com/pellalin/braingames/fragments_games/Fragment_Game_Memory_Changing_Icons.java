@@ -89,11 +89,9 @@ public class Fragment_Game_Memory_Changing_Icons extends Parent_Game_Core  {
             // afterwards.
             GridObject mObj = new GridObject(i, R.color.transparent, false);
 
-            int chosen_color = Utility.random_ListItem(getApprovedColorsArray());
-            mObj.color = chosen_color;
+            mObj.color = Utility.random_ListItem(getApprovedColorsArray());
 
-            String chosen_shape = Utility.random_ListItem(getShapesArray());
-            mObj.text = chosen_shape;
+            mObj.text = Utility.random_ListItem(getShapesArray());
 
             mObj.isClickable = true;
             mObj.doCellAnimation = false;
