@@ -55,28 +55,28 @@ public class Fragment_Game_Memory_Changing_Icons extends Parent_Game_Core  {
         mLblInstructionBar.setText(getString(R.string.game_icon_changed_memory_instruction_sub_1));
         // The default branch keeps object_count at 12 and never sets columns, so the grid keeps
         // whatever column count it had before.
-        int difficulty_number, object_count = 12;
+        int answer_count, object_count = 12;
 
         int display_duration = 3000;
         switch (mActivityHome.getGame().getCurrentDifficulty()) {
             case EASY:
                 display_duration = 2000;
                 object_count = 4;
-                difficulty_number = 1;
+                answer_count = 1;
                 mListView.setNumColumns(2);
                 break;
             case MEDIUM:
                 object_count = 6;
-                difficulty_number = Utility.random_Number(1, 2);
+                answer_count = Utility.random_Number(1, 2);
                 mListView.setNumColumns(3);
                 break;
             case HARD:
                 object_count = 9;
-                difficulty_number = Utility.random_Number(2, 3);
+                answer_count = Utility.random_Number(2, 3);
                 mListView.setNumColumns(3);
                 break;
             default:
-                difficulty_number = 1;
+                answer_count = 1;
                 display_duration = 2000;
                 break;
         }
@@ -100,7 +100,7 @@ public class Fragment_Game_Memory_Changing_Icons extends Parent_Game_Core  {
         }
 
         // GRAB # OF UNIQUE BASIC NUMBERS PER DIFFICULTY LEVEL (EASY/MEDIUM/HARD/EXTREME)
-        while (mCurrentAnswers.size() < difficulty_number) {
+        while (mCurrentAnswers.size() < answer_count) {
             int number = Utility.random_Number(0, object_count - 1); // Find random number in range
             if (!mCurrentAnswers.contains(number)) {
                 mCurrentAnswers.add(number);   // The Answer NUMBER(S) we are looking for on TOP only!
