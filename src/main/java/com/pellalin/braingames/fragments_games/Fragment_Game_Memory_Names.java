@@ -342,7 +342,7 @@ public class Fragment_Game_Memory_Names extends Parent_Game_Core {
             // In HARD mode this decoy keeps the correct first name and swaps the last name. a2 and
             // a3 keep the last name and swap the first, so every distractor differs from a1 in
             // exactly one part.
-            a4.answer = correctFirstAnswer + " " + (String) Utility.random_NonDuplicate(correctLastName, getLastNameArray());
+            a4.answer = correctFirstAnswer + " " + Utility.random_NonDuplicate(correctLastName, getLastNameArray());
         }
         mLogger.Log_Info("a1: " + a1.answer + ", a2: " + a2.answer + ", a3: " + a3.answer + ", a4: " + a4.answer);
         mCurrentAnswers.add(a1);
@@ -367,7 +367,7 @@ public class Fragment_Game_Memory_Names extends Parent_Game_Core {
         String correctFirstLetter = correctName.substring(0, 1);
         for (String name : listOfOtherFirst) {
             if (name.substring(0, 1).equals(correctFirstLetter)) {
-                return ((String) name);
+                return name;
             }
         }
         // Returned when no other name shares the initial. a2 then shows "--", with the last name
