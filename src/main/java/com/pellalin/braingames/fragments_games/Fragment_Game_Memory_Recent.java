@@ -24,7 +24,7 @@ public class Fragment_Game_Memory_Recent extends Parent_Game_Core {
     TextView lblMemoryShape;
 
     //Game Controls
-    Animation ANIMATION_IN_FROM_LEFT;
+    Animation ANIMATION_IN_FROM_RIGHT;
     Animation ANIMATION_OUT_TO_LEFT;
     int mPatternRepeatBreaker = 0;
     //endregion
@@ -90,8 +90,8 @@ public class Fragment_Game_Memory_Recent extends Parent_Game_Core {
 
     private void setupAnimation() {
         //setup start animation
-        ANIMATION_IN_FROM_LEFT = AnimationUtils.loadAnimation(getContext(), R.anim.game_in_from_right);
-        ANIMATION_IN_FROM_LEFT.setDuration(100);
+        ANIMATION_IN_FROM_RIGHT = AnimationUtils.loadAnimation(getContext(), R.anim.game_in_from_right);
+        ANIMATION_IN_FROM_RIGHT.setDuration(100);
         //setup end animation
         ANIMATION_OUT_TO_LEFT = AnimationUtils.loadAnimation(getContext(), R.anim.game_out_to_left);
         ANIMATION_OUT_TO_LEFT.setDuration(100);
@@ -109,7 +109,7 @@ public class Fragment_Game_Memory_Recent extends Parent_Game_Core {
                     createAssignShape();
                 }
 
-                lblMemoryShape.startAnimation(ANIMATION_IN_FROM_LEFT);
+                lblMemoryShape.startAnimation(ANIMATION_IN_FROM_RIGHT);
                 // Answers are allowed again only after the new shape is in place, not when the
                 // timer in doCheckAnswer fires.
                 mCanAnswer = true;
