@@ -54,8 +54,7 @@ public class Fragment_Game_Memory_Sequence extends Parent_Game_Core {
     int mPreStageColor = R.color.color_orange;
 
     public static Fragment_Game_Memory_Sequence newInstance() {
-        Fragment_Game_Memory_Sequence myFragment = new Fragment_Game_Memory_Sequence();
-        return myFragment;
+        return new Fragment_Game_Memory_Sequence();
     }
 
     @Override
