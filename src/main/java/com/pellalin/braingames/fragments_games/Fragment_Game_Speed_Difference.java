@@ -43,8 +43,7 @@ public class Fragment_Game_Speed_Difference extends Parent_Game_Core {
     int mPatternRepeatBreaker = 0;
 
     public static Fragment_Game_Speed_Difference newInstance() {
-        Fragment_Game_Speed_Difference mFragment = new Fragment_Game_Speed_Difference();
-        return mFragment;
+        return new Fragment_Game_Speed_Difference();
     }
 
     @Override
