@@ -209,14 +209,14 @@ public class Fragment_Game_Speed_Difference extends Parent_Game_Core {
     }
 
     /**
-     * The parameter shadows the field of the same name; the color is applied to whichever label is
-     * passed in. Errors from the color lookup are logged and the label keeps its old color.
+     * The color is applied to whichever label is passed in. Errors from the color lookup are
+     * logged and the label keeps its old color.
      */
-    private void assignRandomColor(TextView lblLeftShape) {
+    private void assignRandomColor(TextView label) {
 
         try {
             int randomColorId = Utility.random_ListItem(getApprovedColorsArray());
-            lblLeftShape.setTextColor(ContextCompat.getColor(getContext(), randomColorId));
+            label.setTextColor(ContextCompat.getColor(getContext(), randomColorId));
         } catch (Exception ex) {
 
             mLogger.Log_Error("Speed Difference, Random Color Issue ", ex);
@@ -377,7 +377,7 @@ public class Fragment_Game_Speed_Difference extends Parent_Game_Core {
      * Rotates from 90 to 360 degrees, ending face-on. The speed argument is not used here; the
      * duration is always 300 ms.
      */
-    private void doObjectAnimation_FlipX_To_Whole(final View viewToFlip, final int speec) {
+    private void doObjectAnimation_FlipX_To_Whole(final View viewToFlip, final int speed) {
         mObjectAnimator_FlipX_To_Whole = ObjectAnimator.ofFloat(viewToFlip, "rotationX", 90.0F, 360.0F);
         //Set Values to it
         mObjectAnimator_FlipX_To_Whole.setDuration(300);
