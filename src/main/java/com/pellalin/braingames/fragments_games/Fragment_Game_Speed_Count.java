@@ -185,9 +185,8 @@ public class Fragment_Game_Speed_Count extends Parent_Game_Core {
     }
 
     private void doObjectAnimation_FlipX_To_Whole(GridObject mObject, View viewToFlip, int speed) {
-        ConstraintLayout cl = (ConstraintLayout) viewToFlip;
         // The color is swapped at 90 degrees, when the cell is edge-on, so the change isn't seen.
-        cl.setBackgroundColor(ContextCompat.getColor(getContext(), mObject.getBackgroundColor()));
+        viewToFlip.setBackgroundColor(ContextCompat.getColor(getContext(), mObject.getBackgroundColor()));
 
         mObjectAnimator_FlipX_To_Whole = ObjectAnimator.ofFloat(viewToFlip, "rotationY", 90.0f, 180f);
         mObjectAnimator_FlipX_To_Whole.setDuration(speed);
