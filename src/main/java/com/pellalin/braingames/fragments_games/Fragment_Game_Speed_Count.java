@@ -76,7 +76,7 @@ public class Fragment_Game_Speed_Count extends Parent_Game_Core {
         mCurrentAnswers.clear();
         AnswerBank mCorrectAnswer = new AnswerBank();
         AnswerBank mAddTwo = new AnswerBank();
-        AnswerBank mMinusFour = new AnswerBank();
+        AnswerBank mMinusOneToThree = new AnswerBank();
         AnswerBank mPlusOne = new AnswerBank();
 
         // Cell number (1-30) where the run of filled cells starts.
@@ -144,12 +144,12 @@ public class Fragment_Game_Speed_Count extends Parent_Game_Core {
         // Wrong choices are the answer plus 2-3, the answer minus 1-3, and the answer plus 1. All
         // four are always different. On EASY the lowest, 3 minus 3, gives 0.
         mAddTwo.answer= String.valueOf(Utility.random_Number(2, 3) + mTotalYellows);
-        mMinusFour.answer = String.valueOf(mTotalYellows - Utility.random_Number(1, 3));
+        mMinusOneToThree.answer = String.valueOf(mTotalYellows - Utility.random_Number(1, 3));
         mPlusOne.answer = String.valueOf(mTotalYellows + 1);
 
         mCurrentAnswers.add(mCorrectAnswer);
         mCurrentAnswers.add(mAddTwo);
-        mCurrentAnswers.add(mMinusFour);
+        mCurrentAnswers.add(mMinusOneToThree);
         mCurrentAnswers.add(mPlusOne);
         Collections.shuffle(mCurrentAnswers);
 
@@ -209,7 +209,7 @@ public class Fragment_Game_Speed_Count extends Parent_Game_Core {
     }
 
 
-    public void doCheckAnswer(int mNum) {
+    public void doCheckAnswer(int answerIndex) {
         if (!mCanAnswer) return;
 
         // Prevent the user from answering while the board is animating
@@ -217,7 +217,7 @@ public class Fragment_Game_Speed_Count extends Parent_Game_Core {
 
         // Correct scores +1 and wrong scores -100. In both cases a new problem follows after 300
         // ms.
-        if (mCurrentAnswers.get(mNum).isCorrectAnswer) {
+        if (mCurrentAnswers.get(answerIndex).isCorrectAnswer) {
             // answer 1 question correctly, add points
             mActivityHome.sounds_AnswerCorrect();
 
