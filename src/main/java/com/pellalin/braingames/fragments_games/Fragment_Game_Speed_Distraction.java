@@ -653,11 +653,10 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
         printGameTestStats();
         doScoreAnimation();
 
-        Handler mHandler = new Handler();
         // The 300 ms delay lets the answer and score animations play before the board is swapped.
         // mCanAnswer is set back to true only after the new board is built, so no tap can land on
         // the old board.
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 doGenerateProblem();
