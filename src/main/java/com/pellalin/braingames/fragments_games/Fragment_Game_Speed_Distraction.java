@@ -605,10 +605,11 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
     }
 
     /**
-     * pItem is the index of the button: 0 for left, 1 for up, 2 for down and 3 for right. Input is
-     * blocked right away and opened again only once the next problem has been built, 300 ms later.
+     * buttonIndex is the index of the button: 0 for left, 1 for up, 2 for down and 3 for right.
+     * Input is blocked right away and opened again only once the next problem has been built, 300 ms
+     * later.
      */
-    public void doCheckAnswer(int pItem) {
+    public void doCheckAnswer(int buttonIndex) {
 
         if (!mCanAnswer) {
             return;
@@ -619,16 +620,16 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
 
         // The bitwise & evaluates both operands, but with booleans the result matches a logical
         // and. At most one of these four checks can be true.
-        if (pItem == 0 & mCenterDirection == CURRENT_DIRECTION.LEFT) {
+        if (buttonIndex == 0 & mCenterDirection == CURRENT_DIRECTION.LEFT) {
             mResult = true;
         }
-        if (pItem == 1 & mCenterDirection == CURRENT_DIRECTION.UP) {
+        if (buttonIndex == 1 & mCenterDirection == CURRENT_DIRECTION.UP) {
             mResult = true;
         }
-        if (pItem == 2 & mCenterDirection == CURRENT_DIRECTION.DOWN) {
+        if (buttonIndex == 2 & mCenterDirection == CURRENT_DIRECTION.DOWN) {
             mResult = true;
         }
-        if (pItem == 3 & mCenterDirection == CURRENT_DIRECTION.RIGHT) {
+        if (buttonIndex == 3 & mCenterDirection == CURRENT_DIRECTION.RIGHT) {
             mResult = true;
         }
 
