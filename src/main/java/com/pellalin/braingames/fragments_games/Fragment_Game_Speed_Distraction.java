@@ -264,16 +264,16 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
         // 12 in the list. doGenerateProblem depends on that index.
         int mCenter = 13;
 
-        int number = 0;
+        int layoutNumber = 0;
 
         if (fullRandom) {
-            number = 8;
+            layoutNumber = 8;
         } else {
-            number = Utility.random_Number(0, 6);
+            layoutNumber = Utility.random_Number(0, 6);
         }
 
         // 5x5 board, cells numbered 1..25; empty cells use type 4, arrow cells type 0
-        switch (number) {
+        switch (layoutNumber) {
             // This layout is a plus shape: the middle row and the middle column hold arrows. In
             // that shape, cells 3, 8, 18 and 23 sit above and below the centre, and cells 11, 12,
             // 14 and 15 sit beside it.
