@@ -111,24 +111,24 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
         mCenterDirection = Utility.random_Enum(CURRENT_DIRECTION.class);
 
         generateRandomArrowsMap();
-        int mBackgroundColor;
+        int mArrowColor;
         // This value is picked on every call but is not passed into the board, so it does not
         // change the cells that are built here.
         int mTextColor = Utility.random_ListItem(getApprovedColorsArray());
 
         switch (mActivityHome.getGame().getCurrentDifficulty()){
             case EASY:
-                mBackgroundColor = R.color.color_black_87;
+                mArrowColor = R.color.color_black_87;
 
                 // Half of the boards use the centre's own arrow for every distractor. The other
                 // half use a different direction, so the surrounding arrows point away from the
                 // right answer.
                 if (Utility.random_Boolean()) {
-                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, false);
+                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, false);
                 } else {
                     // getRandomDirectionEnumUnique never returns mCenterDirection, so on this
                     // branch every non-centre arrow conflicts with the answer.
-                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, false);
+                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, false);
                 }
 
                 // Index 12 is cell 13, the centre of the 5x5 grid, because cells are added in
@@ -139,23 +139,23 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
 
                 break;
             case MEDIUM:
-                // On MEDIUM and HARD the background is a random approved colour, and the centre
-                // cell is not highlighted.
-                mBackgroundColor = Utility.random_ListItem(getApprovedColorsArray());
+                // On MEDIUM and HARD the arrows are a random approved colour, and the centre cell
+                // is not highlighted.
+                mArrowColor = Utility.random_ListItem(getApprovedColorsArray());
                 if (Utility.random_Boolean()) {
-                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, false);
+                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, false);
                 } else {
-                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, false);
+                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, false);
                 }
                 break;
             case HARD:
-                mBackgroundColor = Utility.random_ListItem(getApprovedColorsArray());
+                mArrowColor = Utility.random_ListItem(getApprovedColorsArray());
                 if (Utility.random_Boolean()) {
                     // On HARD, half of the boards pass fullRandom as true, which uses the
                     // cell-by-cell random layout in case 8 of generateGameBoard.
-                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, Utility.random_Boolean());
+                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, Utility.random_Boolean());
                 } else {
-                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, Utility.random_Boolean());
+                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, Utility.random_Boolean());
                 }
                 break;
         }
@@ -257,7 +257,7 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
      * arrow at cell 13. mainArrow fills the layout's distractor cells. When fullRandom is true,
      * layout 8 is used. Otherwise a fixed layout is chosen from the random range given.
      */
-    private void generateGameBoard(String mainArrow, String centerArrow, int backgroundColor, boolean fullRandom) {
+    private void generateGameBoard(String mainArrow, String centerArrow, int arrowColor, boolean fullRandom) {
         mGridList.clear();
 
         // Cell numbering starts at 1, so the centre of a 5x5 grid is cell 13, which sits at index
@@ -278,292 +278,292 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
             // that shape, cells 3, 8, 18 and 23 sit above and below the centre, and cells 11, 12,
             // 14 and 15 sit beside it.
             case 0:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", 4, arrowColor));
+                mGridList.add(new GridObject(2, "", 4, arrowColor));
+                mGridList.add(new GridObject(3, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(4, "", 4, arrowColor));
+                mGridList.add(new GridObject(5, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", 4, arrowColor));
+                mGridList.add(new GridObject(7, "", 4, arrowColor));
+                mGridList.add(new GridObject(8, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(9, "", 4, arrowColor));
+                mGridList.add(new GridObject(10, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(11, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(12, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(15, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(11, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(12, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
+                mGridList.add(new GridObject(14, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(15, mainArrow, 0, arrowColor));
 
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", 4, arrowColor));
+                mGridList.add(new GridObject(17, "", 4, arrowColor));
+                mGridList.add(new GridObject(18, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(19, "", 4, arrowColor));
+                mGridList.add(new GridObject(20, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", 4, arrowColor));
+                mGridList.add(new GridObject(22, "", 4, arrowColor));
+                mGridList.add(new GridObject(23, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(24, "", 4, arrowColor));
+                mGridList.add(new GridObject(25, "", 4, arrowColor));
                 break;
 
             // This layout uses only the middle column.
             case 1:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", 4, arrowColor));
+                mGridList.add(new GridObject(2, "", 4, arrowColor));
+                mGridList.add(new GridObject(3, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(4, "", 4, arrowColor));
+                mGridList.add(new GridObject(5, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", 4, arrowColor));
+                mGridList.add(new GridObject(7, "", 4, arrowColor));
+                mGridList.add(new GridObject(8, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(9, "", 4, arrowColor));
+                mGridList.add(new GridObject(10, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", 4, arrowColor));
+                mGridList.add(new GridObject(12, "", 4, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
+                mGridList.add(new GridObject(14, "", 4, arrowColor));
+                mGridList.add(new GridObject(15, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", 4, arrowColor));
+                mGridList.add(new GridObject(17, "", 4, arrowColor));
+                mGridList.add(new GridObject(18, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(19, "", 4, arrowColor));
+                mGridList.add(new GridObject(20, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", 4, arrowColor));
+                mGridList.add(new GridObject(22, "", 4, arrowColor));
+                mGridList.add(new GridObject(23, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(24, "", 4, arrowColor));
+                mGridList.add(new GridObject(25, "", 4, arrowColor));
                 break;
 
             // This layout uses only the middle row.
             case 2:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", 4, arrowColor));
+                mGridList.add(new GridObject(2, "", 4, arrowColor));
+                mGridList.add(new GridObject(3, "", 4, arrowColor));
+                mGridList.add(new GridObject(4, "", 4, arrowColor));
+                mGridList.add(new GridObject(5, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", 4, arrowColor));
+                mGridList.add(new GridObject(7, "", 4, arrowColor));
+                mGridList.add(new GridObject(8, "", 4, arrowColor));
+                mGridList.add(new GridObject(9, "", 4, arrowColor));
+                mGridList.add(new GridObject(10, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(11, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(12, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(15, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(11, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(12, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
+                mGridList.add(new GridObject(14, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(15, mainArrow, 0, arrowColor));
 
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", 4, arrowColor));
+                mGridList.add(new GridObject(17, "", 4, arrowColor));
+                mGridList.add(new GridObject(18, "", 4, arrowColor));
+                mGridList.add(new GridObject(19, "", 4, arrowColor));
+                mGridList.add(new GridObject(20, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", 4, arrowColor));
+                mGridList.add(new GridObject(22, "", 4, arrowColor));
+                mGridList.add(new GridObject(23, "", 4, arrowColor));
+                mGridList.add(new GridObject(24, "", 4, arrowColor));
+                mGridList.add(new GridObject(25, "", 4, arrowColor));
                 break;
 
             // This layout uses the centre plus a V below it, made of cells 17, 19, 21 and 25.
             case 3:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", 4, arrowColor));
+                mGridList.add(new GridObject(2, "", 4, arrowColor));
+                mGridList.add(new GridObject(3, "", 4, arrowColor));
+                mGridList.add(new GridObject(4, "", 4, arrowColor));
+                mGridList.add(new GridObject(5, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", 4, arrowColor));
+                mGridList.add(new GridObject(7, "", 4, arrowColor));
+                mGridList.add(new GridObject(8, "", 4, arrowColor));
+                mGridList.add(new GridObject(9, "", 4, arrowColor));
+                mGridList.add(new GridObject(10, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", 4, arrowColor));
+                mGridList.add(new GridObject(12, "", 4, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
+                mGridList.add(new GridObject(14, "", 4, arrowColor));
+                mGridList.add(new GridObject(15, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", 4, arrowColor));
+                mGridList.add(new GridObject(17, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(18, "", 4, arrowColor));
+                mGridList.add(new GridObject(19, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(20, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(21, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(21, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(22, "", 4, arrowColor));
+                mGridList.add(new GridObject(23, "", 4, arrowColor));
+                mGridList.add(new GridObject(24, "", 4, arrowColor));
+                mGridList.add(new GridObject(25, mainArrow, 0, arrowColor));
                 break;
 
             // This layout uses the centre plus an inverted V above it, made of cells 1, 5, 7 and
             // 9.
             case 4:
-                mGridList.add(new GridObject(1, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(1, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(2, "", 4, arrowColor));
+                mGridList.add(new GridObject(3, "", 4, arrowColor));
+                mGridList.add(new GridObject(4, "", 4, arrowColor));
+                mGridList.add(new GridObject(5, mainArrow, 0, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", 4, arrowColor));
+                mGridList.add(new GridObject(7, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(8, "", 4, arrowColor));
+                mGridList.add(new GridObject(9, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(10, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", 4, arrowColor));
+                mGridList.add(new GridObject(12, "", 4, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
+                mGridList.add(new GridObject(14, "", 4, arrowColor));
+                mGridList.add(new GridObject(15, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", 4, arrowColor));
+                mGridList.add(new GridObject(17, "", 4, arrowColor));
+                mGridList.add(new GridObject(18, "", 4, arrowColor));
+                mGridList.add(new GridObject(19, "", 4, arrowColor));
+                mGridList.add(new GridObject(20, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", 4, arrowColor));
+                mGridList.add(new GridObject(22, "", 4, arrowColor));
+                mGridList.add(new GridObject(23, "", 4, arrowColor));
+                mGridList.add(new GridObject(24, "", 4, arrowColor));
+                mGridList.add(new GridObject(25, "", 4, arrowColor));
                 break;
 
             // This layout uses the centre plus a diagonal on the left side, made of cells 1, 7, 17
             // and 21.
             case 5:
-                mGridList.add(new GridObject(1, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(2, "", 4, arrowColor));
+                mGridList.add(new GridObject(3, "", 4, arrowColor));
+                mGridList.add(new GridObject(4, "", 4, arrowColor));
+                mGridList.add(new GridObject(5, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", 4, arrowColor));
+                mGridList.add(new GridObject(7, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(8, "", 4, arrowColor));
+                mGridList.add(new GridObject(9, "", 4, arrowColor));
+                mGridList.add(new GridObject(10, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", 4, arrowColor));
+                mGridList.add(new GridObject(12, "", 4, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
+                mGridList.add(new GridObject(14, "", 4, arrowColor));
+                mGridList.add(new GridObject(15, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", 4, arrowColor));
+                mGridList.add(new GridObject(17, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(18, "", 4, arrowColor));
+                mGridList.add(new GridObject(19, "", 4, arrowColor));
+                mGridList.add(new GridObject(20, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(21, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(22, "", 4, arrowColor));
+                mGridList.add(new GridObject(23, "", 4, arrowColor));
+                mGridList.add(new GridObject(24, "", 4, arrowColor));
+                mGridList.add(new GridObject(25, "", 4, arrowColor));
                 break;
 
             // This layout uses the centre plus a diagonal on the right side, made of cells 5, 9,
             // 19 and 25.
             case 6:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(1, "", 4, arrowColor));
+                mGridList.add(new GridObject(2, "", 4, arrowColor));
+                mGridList.add(new GridObject(3, "", 4, arrowColor));
+                mGridList.add(new GridObject(4, "", 4, arrowColor));
+                mGridList.add(new GridObject(5, mainArrow, 0, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", 4, arrowColor));
+                mGridList.add(new GridObject(7, "", 4, arrowColor));
+                mGridList.add(new GridObject(8, "", 4, arrowColor));
+                mGridList.add(new GridObject(9, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(10, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", 4, arrowColor));
+                mGridList.add(new GridObject(12, "", 4, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
+                mGridList.add(new GridObject(14, "", 4, arrowColor));
+                mGridList.add(new GridObject(15, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", 4, arrowColor));
+                mGridList.add(new GridObject(17, "", 4, arrowColor));
+                mGridList.add(new GridObject(18, "", 4, arrowColor));
+                mGridList.add(new GridObject(19, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(20, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(21, "", 4, arrowColor));
+                mGridList.add(new GridObject(22, "", 4, arrowColor));
+                mGridList.add(new GridObject(23, "", 4, arrowColor));
+                mGridList.add(new GridObject(24, "", 4, arrowColor));
+                mGridList.add(new GridObject(25, mainArrow, 0, arrowColor));
                 break;
 
             // This layout is a small plus shape that includes only the four neighbours of the
             // centre.
             case 7:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", 4, arrowColor));
+                mGridList.add(new GridObject(2, "", 4, arrowColor));
+                mGridList.add(new GridObject(3, "", 4, arrowColor));
+                mGridList.add(new GridObject(4, "", 4, arrowColor));
+                mGridList.add(new GridObject(5, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", 4, arrowColor));
+                mGridList.add(new GridObject(7, "", 4, arrowColor));
+                mGridList.add(new GridObject(8, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(9, "", 4, arrowColor));
+                mGridList.add(new GridObject(10, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", 4, arrowColor));
+                mGridList.add(new GridObject(12, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
+                mGridList.add(new GridObject(14, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(15, "", 4, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", 4, arrowColor));
+                mGridList.add(new GridObject(17, "", 4, arrowColor));
+                mGridList.add(new GridObject(18, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(19, "", 4, arrowColor));
+                mGridList.add(new GridObject(20, "", 4, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", 4, arrowColor));
+                mGridList.add(new GridObject(22, "", 4, arrowColor));
+                mGridList.add(new GridObject(23, "", 4, arrowColor));
+                mGridList.add(new GridObject(24, "", 4, arrowColor));
+                mGridList.add(new GridObject(25, "", 4, arrowColor));
                 break;
 
             // In this layout, each non-centre cell is empty half of the time. Otherwise it holds
@@ -577,18 +577,18 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
                 while (cell < 26) {
 
                     if (cell == mCenter) {
-                        mGridList.add(new GridObject(cell, centerArrow, 0, backgroundColor));
+                        mGridList.add(new GridObject(cell, centerArrow, 0, arrowColor));
                     } else {
 
                         if (Utility.random_Boolean()) {
-                            mGridList.add(new GridObject(cell, "", 4, backgroundColor));
+                            mGridList.add(new GridObject(cell, "", 4, arrowColor));
                         } else {
 
                             if (Utility.random_Boolean()) {
                                 String mSecondaryArrow = mCurrentArrowsMap.get(Utility.random_Enum(CURRENT_DIRECTION.class));
-                                mGridList.add(new GridObject(cell, mSecondaryArrow, 0, backgroundColor));
+                                mGridList.add(new GridObject(cell, mSecondaryArrow, 0, arrowColor));
                             } else {
-                                mGridList.add(new GridObject(cell, mainArrow, 0, backgroundColor));
+                                mGridList.add(new GridObject(cell, mainArrow, 0, arrowColor));
                             }
                         }
                     }
