@@ -272,298 +272,298 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
             layoutNumber = Utility.random_Number(0, 6);
         }
 
-        // 5x5 board, cells numbered 1..25; empty cells use type 4, arrow cells type 0
+        // 5x5 board, cells numbered 1..25; empty cells are INVISIBLE, arrow cells VISIBLE
         switch (layoutNumber) {
             // This layout is a plus shape: the middle row and the middle column hold arrows. In
             // that shape, cells 3, 8, 18 and 23 sit above and below the centre, and cells 11, 12,
             // 14 and 15 sit beside it.
             case 0:
-                mGridList.add(new GridObject(1, "", 4, arrowColor));
-                mGridList.add(new GridObject(2, "", 4, arrowColor));
-                mGridList.add(new GridObject(3, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(4, "", 4, arrowColor));
-                mGridList.add(new GridObject(5, "", 4, arrowColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, arrowColor));
-                mGridList.add(new GridObject(7, "", 4, arrowColor));
-                mGridList.add(new GridObject(8, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(9, "", 4, arrowColor));
-                mGridList.add(new GridObject(10, "", 4, arrowColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(11, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(12, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
-                mGridList.add(new GridObject(14, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(15, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(11, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, mainArrow, View.VISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(16, "", 4, arrowColor));
-                mGridList.add(new GridObject(17, "", 4, arrowColor));
-                mGridList.add(new GridObject(18, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(19, "", 4, arrowColor));
-                mGridList.add(new GridObject(20, "", 4, arrowColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, arrowColor));
-                mGridList.add(new GridObject(22, "", 4, arrowColor));
-                mGridList.add(new GridObject(23, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(24, "", 4, arrowColor));
-                mGridList.add(new GridObject(25, "", 4, arrowColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses only the middle column.
             case 1:
-                mGridList.add(new GridObject(1, "", 4, arrowColor));
-                mGridList.add(new GridObject(2, "", 4, arrowColor));
-                mGridList.add(new GridObject(3, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(4, "", 4, arrowColor));
-                mGridList.add(new GridObject(5, "", 4, arrowColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, arrowColor));
-                mGridList.add(new GridObject(7, "", 4, arrowColor));
-                mGridList.add(new GridObject(8, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(9, "", 4, arrowColor));
-                mGridList.add(new GridObject(10, "", 4, arrowColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(11, "", 4, arrowColor));
-                mGridList.add(new GridObject(12, "", 4, arrowColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
-                mGridList.add(new GridObject(14, "", 4, arrowColor));
-                mGridList.add(new GridObject(15, "", 4, arrowColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(16, "", 4, arrowColor));
-                mGridList.add(new GridObject(17, "", 4, arrowColor));
-                mGridList.add(new GridObject(18, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(19, "", 4, arrowColor));
-                mGridList.add(new GridObject(20, "", 4, arrowColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, arrowColor));
-                mGridList.add(new GridObject(22, "", 4, arrowColor));
-                mGridList.add(new GridObject(23, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(24, "", 4, arrowColor));
-                mGridList.add(new GridObject(25, "", 4, arrowColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses only the middle row.
             case 2:
-                mGridList.add(new GridObject(1, "", 4, arrowColor));
-                mGridList.add(new GridObject(2, "", 4, arrowColor));
-                mGridList.add(new GridObject(3, "", 4, arrowColor));
-                mGridList.add(new GridObject(4, "", 4, arrowColor));
-                mGridList.add(new GridObject(5, "", 4, arrowColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, arrowColor));
-                mGridList.add(new GridObject(7, "", 4, arrowColor));
-                mGridList.add(new GridObject(8, "", 4, arrowColor));
-                mGridList.add(new GridObject(9, "", 4, arrowColor));
-                mGridList.add(new GridObject(10, "", 4, arrowColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(11, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(12, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
-                mGridList.add(new GridObject(14, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(15, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(11, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, mainArrow, View.VISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(16, "", 4, arrowColor));
-                mGridList.add(new GridObject(17, "", 4, arrowColor));
-                mGridList.add(new GridObject(18, "", 4, arrowColor));
-                mGridList.add(new GridObject(19, "", 4, arrowColor));
-                mGridList.add(new GridObject(20, "", 4, arrowColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, arrowColor));
-                mGridList.add(new GridObject(22, "", 4, arrowColor));
-                mGridList.add(new GridObject(23, "", 4, arrowColor));
-                mGridList.add(new GridObject(24, "", 4, arrowColor));
-                mGridList.add(new GridObject(25, "", 4, arrowColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses the centre plus a V below it, made of cells 17, 19, 21 and 25.
             case 3:
-                mGridList.add(new GridObject(1, "", 4, arrowColor));
-                mGridList.add(new GridObject(2, "", 4, arrowColor));
-                mGridList.add(new GridObject(3, "", 4, arrowColor));
-                mGridList.add(new GridObject(4, "", 4, arrowColor));
-                mGridList.add(new GridObject(5, "", 4, arrowColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, arrowColor));
-                mGridList.add(new GridObject(7, "", 4, arrowColor));
-                mGridList.add(new GridObject(8, "", 4, arrowColor));
-                mGridList.add(new GridObject(9, "", 4, arrowColor));
-                mGridList.add(new GridObject(10, "", 4, arrowColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, arrowColor));
-                mGridList.add(new GridObject(12, "", 4, arrowColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
-                mGridList.add(new GridObject(14, "", 4, arrowColor));
-                mGridList.add(new GridObject(15, "", 4, arrowColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, arrowColor));
-                mGridList.add(new GridObject(17, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(18, "", 4, arrowColor));
-                mGridList.add(new GridObject(19, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(20, "", 4, arrowColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(22, "", 4, arrowColor));
-                mGridList.add(new GridObject(23, "", 4, arrowColor));
-                mGridList.add(new GridObject(24, "", 4, arrowColor));
-                mGridList.add(new GridObject(25, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(21, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, mainArrow, View.VISIBLE, arrowColor));
                 break;
 
             // This layout uses the centre plus an inverted V above it, made of cells 1, 5, 7 and
             // 9.
             case 4:
-                mGridList.add(new GridObject(1, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(2, "", 4, arrowColor));
-                mGridList.add(new GridObject(3, "", 4, arrowColor));
-                mGridList.add(new GridObject(4, "", 4, arrowColor));
-                mGridList.add(new GridObject(5, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(1, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, mainArrow, View.VISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, arrowColor));
-                mGridList.add(new GridObject(7, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(8, "", 4, arrowColor));
-                mGridList.add(new GridObject(9, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(10, "", 4, arrowColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, arrowColor));
-                mGridList.add(new GridObject(12, "", 4, arrowColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
-                mGridList.add(new GridObject(14, "", 4, arrowColor));
-                mGridList.add(new GridObject(15, "", 4, arrowColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, arrowColor));
-                mGridList.add(new GridObject(17, "", 4, arrowColor));
-                mGridList.add(new GridObject(18, "", 4, arrowColor));
-                mGridList.add(new GridObject(19, "", 4, arrowColor));
-                mGridList.add(new GridObject(20, "", 4, arrowColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, arrowColor));
-                mGridList.add(new GridObject(22, "", 4, arrowColor));
-                mGridList.add(new GridObject(23, "", 4, arrowColor));
-                mGridList.add(new GridObject(24, "", 4, arrowColor));
-                mGridList.add(new GridObject(25, "", 4, arrowColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses the centre plus a diagonal on the left side, made of cells 1, 7, 17
             // and 21.
             case 5:
-                mGridList.add(new GridObject(1, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(2, "", 4, arrowColor));
-                mGridList.add(new GridObject(3, "", 4, arrowColor));
-                mGridList.add(new GridObject(4, "", 4, arrowColor));
-                mGridList.add(new GridObject(5, "", 4, arrowColor));
+                mGridList.add(new GridObject(1, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, arrowColor));
-                mGridList.add(new GridObject(7, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(8, "", 4, arrowColor));
-                mGridList.add(new GridObject(9, "", 4, arrowColor));
-                mGridList.add(new GridObject(10, "", 4, arrowColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, arrowColor));
-                mGridList.add(new GridObject(12, "", 4, arrowColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
-                mGridList.add(new GridObject(14, "", 4, arrowColor));
-                mGridList.add(new GridObject(15, "", 4, arrowColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, arrowColor));
-                mGridList.add(new GridObject(17, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(18, "", 4, arrowColor));
-                mGridList.add(new GridObject(19, "", 4, arrowColor));
-                mGridList.add(new GridObject(20, "", 4, arrowColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(22, "", 4, arrowColor));
-                mGridList.add(new GridObject(23, "", 4, arrowColor));
-                mGridList.add(new GridObject(24, "", 4, arrowColor));
-                mGridList.add(new GridObject(25, "", 4, arrowColor));
+                mGridList.add(new GridObject(21, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses the centre plus a diagonal on the right side, made of cells 5, 9,
             // 19 and 25.
             case 6:
-                mGridList.add(new GridObject(1, "", 4, arrowColor));
-                mGridList.add(new GridObject(2, "", 4, arrowColor));
-                mGridList.add(new GridObject(3, "", 4, arrowColor));
-                mGridList.add(new GridObject(4, "", 4, arrowColor));
-                mGridList.add(new GridObject(5, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, mainArrow, View.VISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, arrowColor));
-                mGridList.add(new GridObject(7, "", 4, arrowColor));
-                mGridList.add(new GridObject(8, "", 4, arrowColor));
-                mGridList.add(new GridObject(9, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(10, "", 4, arrowColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, arrowColor));
-                mGridList.add(new GridObject(12, "", 4, arrowColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
-                mGridList.add(new GridObject(14, "", 4, arrowColor));
-                mGridList.add(new GridObject(15, "", 4, arrowColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, arrowColor));
-                mGridList.add(new GridObject(17, "", 4, arrowColor));
-                mGridList.add(new GridObject(18, "", 4, arrowColor));
-                mGridList.add(new GridObject(19, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(20, "", 4, arrowColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, arrowColor));
-                mGridList.add(new GridObject(22, "", 4, arrowColor));
-                mGridList.add(new GridObject(23, "", 4, arrowColor));
-                mGridList.add(new GridObject(24, "", 4, arrowColor));
-                mGridList.add(new GridObject(25, mainArrow, 0, arrowColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, mainArrow, View.VISIBLE, arrowColor));
                 break;
 
             // This layout is a small plus shape that includes only the four neighbours of the
             // centre.
             case 7:
-                mGridList.add(new GridObject(1, "", 4, arrowColor));
-                mGridList.add(new GridObject(2, "", 4, arrowColor));
-                mGridList.add(new GridObject(3, "", 4, arrowColor));
-                mGridList.add(new GridObject(4, "", 4, arrowColor));
-                mGridList.add(new GridObject(5, "", 4, arrowColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, arrowColor));
-                mGridList.add(new GridObject(7, "", 4, arrowColor));
-                mGridList.add(new GridObject(8, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(9, "", 4, arrowColor));
-                mGridList.add(new GridObject(10, "", 4, arrowColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, arrowColor));
-                mGridList.add(new GridObject(12, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, arrowColor));
-                mGridList.add(new GridObject(14, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(15, "", 4, arrowColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, arrowColor));
-                mGridList.add(new GridObject(17, "", 4, arrowColor));
-                mGridList.add(new GridObject(18, mainArrow, 0, arrowColor));
-                mGridList.add(new GridObject(19, "", 4, arrowColor));
-                mGridList.add(new GridObject(20, "", 4, arrowColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, arrowColor));
-                mGridList.add(new GridObject(22, "", 4, arrowColor));
-                mGridList.add(new GridObject(23, "", 4, arrowColor));
-                mGridList.add(new GridObject(24, "", 4, arrowColor));
-                mGridList.add(new GridObject(25, "", 4, arrowColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // In this layout, each non-centre cell is empty half of the time. Otherwise it holds
@@ -577,18 +577,18 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
                 while (cell < 26) {
 
                     if (cell == mCenter) {
-                        mGridList.add(new GridObject(cell, centerArrow, 0, arrowColor));
+                        mGridList.add(new GridObject(cell, centerArrow, View.VISIBLE, arrowColor));
                     } else {
 
                         if (Utility.random_Boolean()) {
-                            mGridList.add(new GridObject(cell, "", 4, arrowColor));
+                            mGridList.add(new GridObject(cell, "", View.INVISIBLE, arrowColor));
                         } else {
 
                             if (Utility.random_Boolean()) {
                                 String mSecondaryArrow = mCurrentArrowsMap.get(Utility.random_Enum(CURRENT_DIRECTION.class));
-                                mGridList.add(new GridObject(cell, mSecondaryArrow, 0, arrowColor));
+                                mGridList.add(new GridObject(cell, mSecondaryArrow, View.VISIBLE, arrowColor));
                             } else {
-                                mGridList.add(new GridObject(cell, mainArrow, 0, arrowColor));
+                                mGridList.add(new GridObject(cell, mainArrow, View.VISIBLE, arrowColor));
                             }
                         }
                     }
