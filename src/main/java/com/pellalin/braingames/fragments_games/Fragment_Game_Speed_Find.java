@@ -188,7 +188,7 @@ public class Fragment_Game_Speed_Find extends Parent_Game_Core {
                     mGridItemColor = Utility.random_ListItem(getApprovedColorsArray());
                 }
 
-                mGridList.add(new GridObject(-1, mGridItemText, 0, mGridItemColor, true));
+                mGridList.add(new GridObject(-1, mGridItemText, View.VISIBLE, mGridItemColor, true));
             }
         }
 
@@ -207,7 +207,7 @@ public class Fragment_Game_Speed_Find extends Parent_Game_Core {
 
         for (int i = 0; i < (repeatingShapeCount-1); i++) {
             mCurrentAnswers.add(mGridItemText);
-            mGridList.add(new GridObject(-1, mGridItemText, 0, answerColor, true));
+            mGridList.add(new GridObject(-1, mGridItemText, View.VISIBLE, answerColor, true));
         }
 
         lblExampleShape.setText(mCurrentAnswers.get(0));
