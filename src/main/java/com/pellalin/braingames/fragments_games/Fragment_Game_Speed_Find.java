@@ -90,21 +90,21 @@ public class Fragment_Game_Speed_Find extends Parent_Game_Core {
 
         // Defaults only matter for cellDivisor in MEDIUM, which keeps 5 because that case doesn't
         // set it.
-        int numColumns = 5, numMatches = 2, numMatchingShapesCount = 1, cellDivisor = 5;
+        int numColumns = 5, numCells = 2, numMatchingShapesCount = 1, cellDivisor = 5;
         boolean colorPerItem = true, isKnownDifficulty = true;
         float colDimen;
 
         switch (mActivityHome.getGame().getCurrentDifficulty()) {
             case EASY:
                 numColumns = 4;
-                numMatches = 16;
+                numCells = 16;
                 numMatchingShapesCount = 1;
                 colorPerItem = true;
                 cellDivisor = 4;
                 break;
             case MEDIUM:
                 numColumns = 5;
-                numMatches = 25;
+                numCells = 25;
                 numMatchingShapesCount = 2;
                 colorPerItem = true;
                 break;
@@ -119,7 +119,7 @@ public class Fragment_Game_Speed_Find extends Parent_Game_Core {
                     // 6 columns
                     numColumns = 6;
                 }
-                numMatches = 30;
+                numCells = 30;
                 // Target appears 1 to 4 times, so the player must find every copy on HARD.
                 numMatchingShapesCount = Utility.random_Number(1, 4);
                 colorPerItem = false;
@@ -136,13 +136,13 @@ public class Fragment_Game_Speed_Find extends Parent_Game_Core {
         if(isKnownDifficulty) {
             mListView.setNumColumns(numColumns);
 
-            generateGameBoard(numMatchingShapesCount, numMatches, colorPerItem);
+            generateGameBoard(numMatchingShapesCount, numCells, colorPerItem);
         }
 
-        int lineCell = getDistanceToBottomFromView(mListView);
+        int distanceToBottom = getDistanceToBottomFromView(mListView);
         // Integer division before float assignment; e.g. 1000 px over divisor 4 gives 250. A
         // divisor of -1 gives a negative size, forcing the backup dimension below.
-        colDimen = lineCell / cellDivisor;
+        colDimen = distanceToBottom / cellDivisor;
         if(colDimen <= 0)
             colDimen = getResources().getDimension(R.dimen.g_gridcell_dimen_backup);
 
