@@ -111,24 +111,24 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
         mCenterDirection = Utility.random_Enum(CURRENT_DIRECTION.class);
 
         generateRandomArrowsMap();
-        int mBackgroundColor;
+        int mArrowColor;
         // This value is picked on every call but is not passed into the board, so it does not
         // change the cells that are built here.
         int mTextColor = Utility.random_ListItem(getApprovedColorsArray());
 
         switch (mActivityHome.getGame().getCurrentDifficulty()){
             case EASY:
-                mBackgroundColor = R.color.color_black_87;
+                mArrowColor = R.color.color_black_87;
 
                 // Half of the boards use the centre's own arrow for every distractor. The other
                 // half use a different direction, so the surrounding arrows point away from the
                 // right answer.
                 if (Utility.random_Boolean()) {
-                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, false);
+                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, false);
                 } else {
                     // getRandomDirectionEnumUnique never returns mCenterDirection, so on this
                     // branch every non-centre arrow conflicts with the answer.
-                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, false);
+                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, false);
                 }
 
                 // Index 12 is cell 13, the centre of the 5x5 grid, because cells are added in
@@ -139,23 +139,23 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
 
                 break;
             case MEDIUM:
-                // On MEDIUM and HARD the background is a random approved colour, and the centre
-                // cell is not highlighted.
-                mBackgroundColor = Utility.random_ListItem(getApprovedColorsArray());
+                // On MEDIUM and HARD the arrows are a random approved colour, and the centre cell
+                // is not highlighted.
+                mArrowColor = Utility.random_ListItem(getApprovedColorsArray());
                 if (Utility.random_Boolean()) {
-                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, false);
+                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, false);
                 } else {
-                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, false);
+                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, false);
                 }
                 break;
             case HARD:
-                mBackgroundColor = Utility.random_ListItem(getApprovedColorsArray());
+                mArrowColor = Utility.random_ListItem(getApprovedColorsArray());
                 if (Utility.random_Boolean()) {
                     // On HARD, half of the boards pass fullRandom as true, which uses the
                     // cell-by-cell random layout in case 8 of generateGameBoard.
-                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, Utility.random_Boolean());
+                    generateGameBoard(mCurrentArrowsMap.get(mCenterDirection), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, Utility.random_Boolean());
                 } else {
-                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mBackgroundColor, Utility.random_Boolean());
+                    generateGameBoard(mCurrentArrowsMap.get(getRandomDirectionEnumUnique()), mCurrentArrowsMap.get(mCenterDirection), mArrowColor, Utility.random_Boolean());
                 }
                 break;
         }
@@ -257,313 +257,313 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
      * arrow at cell 13. mainArrow fills the layout's distractor cells. When fullRandom is true,
      * layout 8 is used. Otherwise a fixed layout is chosen from the random range given.
      */
-    private void generateGameBoard(String mainArrow, String centerArrow, int backgroundColor, boolean fullRandom) {
+    private void generateGameBoard(String mainArrow, String centerArrow, int arrowColor, boolean fullRandom) {
         mGridList.clear();
 
         // Cell numbering starts at 1, so the centre of a 5x5 grid is cell 13, which sits at index
         // 12 in the list. doGenerateProblem depends on that index.
         int mCenter = 13;
 
-        int number = 0;
+        int layoutNumber = 0;
 
         if (fullRandom) {
-            number = 8;
+            layoutNumber = 8;
         } else {
-            number = Utility.random_Number(0, 6);
+            layoutNumber = Utility.random_Number(0, 6);
         }
 
-        // 5x5 board, cells numbered 1..25; empty cells use type 4, arrow cells type 0
-        switch (number) {
+        // 5x5 board, cells numbered 1..25; empty cells are INVISIBLE, arrow cells VISIBLE
+        switch (layoutNumber) {
             // This layout is a plus shape: the middle row and the middle column hold arrows. In
             // that shape, cells 3, 8, 18 and 23 sit above and below the centre, and cells 11, 12,
             // 14 and 15 sit beside it.
             case 0:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(11, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(12, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(15, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(11, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, mainArrow, View.VISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses only the middle column.
             case 1:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses only the middle row.
             case 2:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(11, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(12, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(15, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(11, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, mainArrow, View.VISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses the centre plus a V below it, made of cells 17, 19, 21 and 25.
             case 3:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(21, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, mainArrow, View.VISIBLE, arrowColor));
                 break;
 
             // This layout uses the centre plus an inverted V above it, made of cells 1, 5, 7 and
             // 9.
             case 4:
-                mGridList.add(new GridObject(1, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(1, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, mainArrow, View.VISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses the centre plus a diagonal on the left side, made of cells 1, 7, 17
             // and 21.
             case 5:
-                mGridList.add(new GridObject(1, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // This layout uses the centre plus a diagonal on the right side, made of cells 5, 9,
             // 19 and 25.
             case 6:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, mainArrow, View.VISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, "", 4, backgroundColor));
-                mGridList.add(new GridObject(9, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, "", 4, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, "", 4, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, "", 4, backgroundColor));
-                mGridList.add(new GridObject(19, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, mainArrow, 0, backgroundColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, mainArrow, View.VISIBLE, arrowColor));
                 break;
 
             // This layout is a small plus shape that includes only the four neighbours of the
             // centre.
             case 7:
-                mGridList.add(new GridObject(1, "", 4, backgroundColor));
-                mGridList.add(new GridObject(2, "", 4, backgroundColor));
-                mGridList.add(new GridObject(3, "", 4, backgroundColor));
-                mGridList.add(new GridObject(4, "", 4, backgroundColor));
-                mGridList.add(new GridObject(5, "", 4, backgroundColor));
+                mGridList.add(new GridObject(1, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(2, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(3, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(4, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(5, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(6, "", 4, backgroundColor));
-                mGridList.add(new GridObject(7, "", 4, backgroundColor));
-                mGridList.add(new GridObject(8, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(9, "", 4, backgroundColor));
-                mGridList.add(new GridObject(10, "", 4, backgroundColor));
+                mGridList.add(new GridObject(6, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(7, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(8, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(9, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(10, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(11, "", 4, backgroundColor));
-                mGridList.add(new GridObject(12, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(mCenter, centerArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(14, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(15, "", 4, backgroundColor));
+                mGridList.add(new GridObject(11, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(12, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(mCenter, centerArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(14, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(15, "", View.INVISIBLE, arrowColor));
 
-                mGridList.add(new GridObject(16, "", 4, backgroundColor));
-                mGridList.add(new GridObject(17, "", 4, backgroundColor));
-                mGridList.add(new GridObject(18, mainArrow, 0, backgroundColor));
-                mGridList.add(new GridObject(19, "", 4, backgroundColor));
-                mGridList.add(new GridObject(20, "", 4, backgroundColor));
+                mGridList.add(new GridObject(16, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(17, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(18, mainArrow, View.VISIBLE, arrowColor));
+                mGridList.add(new GridObject(19, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(20, "", View.INVISIBLE, arrowColor));
 
 
-                mGridList.add(new GridObject(21, "", 4, backgroundColor));
-                mGridList.add(new GridObject(22, "", 4, backgroundColor));
-                mGridList.add(new GridObject(23, "", 4, backgroundColor));
-                mGridList.add(new GridObject(24, "", 4, backgroundColor));
-                mGridList.add(new GridObject(25, "", 4, backgroundColor));
+                mGridList.add(new GridObject(21, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(22, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(23, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(24, "", View.INVISIBLE, arrowColor));
+                mGridList.add(new GridObject(25, "", View.INVISIBLE, arrowColor));
                 break;
 
             // In this layout, each non-centre cell is empty half of the time. Otherwise it holds
@@ -577,18 +577,18 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
                 while (cell < 26) {
 
                     if (cell == mCenter) {
-                        mGridList.add(new GridObject(cell, centerArrow, 0, backgroundColor));
+                        mGridList.add(new GridObject(cell, centerArrow, View.VISIBLE, arrowColor));
                     } else {
 
                         if (Utility.random_Boolean()) {
-                            mGridList.add(new GridObject(cell, "", 4, backgroundColor));
+                            mGridList.add(new GridObject(cell, "", View.INVISIBLE, arrowColor));
                         } else {
 
                             if (Utility.random_Boolean()) {
                                 String mSecondaryArrow = mCurrentArrowsMap.get(Utility.random_Enum(CURRENT_DIRECTION.class));
-                                mGridList.add(new GridObject(cell, mSecondaryArrow, 0, backgroundColor));
+                                mGridList.add(new GridObject(cell, mSecondaryArrow, View.VISIBLE, arrowColor));
                             } else {
-                                mGridList.add(new GridObject(cell, mainArrow, 0, backgroundColor));
+                                mGridList.add(new GridObject(cell, mainArrow, View.VISIBLE, arrowColor));
                             }
                         }
                     }
@@ -605,10 +605,11 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
     }
 
     /**
-     * pItem is the index of the button: 0 for left, 1 for up, 2 for down and 3 for right. Input is
-     * blocked right away and opened again only once the next problem has been built, 300 ms later.
+     * buttonIndex is the index of the button: 0 for left, 1 for up, 2 for down and 3 for right.
+     * Input is blocked right away and opened again only once the next problem has been built, 300 ms
+     * later.
      */
-    public void doCheckAnswer(int pItem) {
+    public void doCheckAnswer(int buttonIndex) {
 
         if (!mCanAnswer) {
             return;
@@ -619,16 +620,16 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
 
         // The bitwise & evaluates both operands, but with booleans the result matches a logical
         // and. At most one of these four checks can be true.
-        if (pItem == 0 & mCenterDirection == CURRENT_DIRECTION.LEFT) {
+        if (buttonIndex == 0 & mCenterDirection == CURRENT_DIRECTION.LEFT) {
             mResult = true;
         }
-        if (pItem == 1 & mCenterDirection == CURRENT_DIRECTION.UP) {
+        if (buttonIndex == 1 & mCenterDirection == CURRENT_DIRECTION.UP) {
             mResult = true;
         }
-        if (pItem == 2 & mCenterDirection == CURRENT_DIRECTION.DOWN) {
+        if (buttonIndex == 2 & mCenterDirection == CURRENT_DIRECTION.DOWN) {
             mResult = true;
         }
-        if (pItem == 3 & mCenterDirection == CURRENT_DIRECTION.RIGHT) {
+        if (buttonIndex == 3 & mCenterDirection == CURRENT_DIRECTION.RIGHT) {
             mResult = true;
         }
 
@@ -653,11 +654,10 @@ public class Fragment_Game_Speed_Distraction extends Parent_Game_Core {
         printGameTestStats();
         doScoreAnimation();
 
-        Handler mHandler = new Handler();
         // The 300 ms delay lets the answer and score animations play before the board is swapped.
         // mCanAnswer is set back to true only after the new board is built, so no tap can land on
         // the old board.
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 doGenerateProblem();
