@@ -91,8 +91,8 @@ public class GamesActivity extends ParentActivity {
 
 			setup_Game();
 
-			boolean isPortrait = getResources().getBoolean((R.bool.portrait_only));
-			if(isPortrait || getGame().getGameType() == Games.GAME_TYPE.WORD_CROSS){
+			boolean portraitOnly = getResources().getBoolean((R.bool.portrait_only));
+			if(portraitOnly || getGame().getGameType() == Games.GAME_TYPE.WORD_CROSS){
 				//disable landscape support for special games
 				this.setRequestedOrientation(
 						ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -31,8 +31,7 @@ import java.util.Date;
 public class Fragment_Admin_Dumps extends Parent_Main {
     private String ClassName = "Main_Dumps";
     public static Fragment_Admin_Dumps newInstance() {
-        Fragment_Admin_Dumps fragment = new Fragment_Admin_Dumps();
-        return fragment;
+        return new Fragment_Admin_Dumps();
     }
     public Fragment_Admin_Dumps() { }
 

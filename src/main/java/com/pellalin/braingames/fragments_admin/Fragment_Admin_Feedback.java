@@ -30,8 +30,7 @@ import java.util.List;
 public class Fragment_Admin_Feedback extends Parent_Main {
     private String ClassName = "Main_Feedback";
     public static Fragment_Admin_Feedback newInstance() {
-        Fragment_Admin_Feedback fragment = new Fragment_Admin_Feedback();
-        return fragment;
+        return new Fragment_Admin_Feedback();
     }
     public Fragment_Admin_Feedback() { }
 

@@ -19,8 +19,7 @@ import com.pellalin.braingames.fragments_main.Parent_Main;
 public class Fragment_Admin_Metrics extends Parent_Main {
     private String ClassName = "Main_Metrics";
     public static Fragment_Admin_Metrics newInstance() {
-        Fragment_Admin_Metrics fragment = new Fragment_Admin_Metrics();
-        return fragment;
+        return new Fragment_Admin_Metrics();
     }
     public Fragment_Admin_Metrics() { }
     protected View mRootView;

@@ -53,8 +53,7 @@ public class Fragment_Game_Logic_LightsOut extends Parent_Game_Core {
     IconButton btnHint, btnReset, btnSkip;
 
     public static Fragment_Game_Logic_LightsOut newInstance() {
-        Fragment_Game_Logic_LightsOut fragment = new Fragment_Game_Logic_LightsOut();
-        return fragment;
+        return new Fragment_Game_Logic_LightsOut();
     }
 
     public void setup_Controls(){

@@ -42,8 +42,7 @@ public class Fragment_Game_Logic_Matching extends Parent_Game_Core {
     boolean mCanAnswer = true;
 
     public static Fragment_Game_Logic_Matching newInstance() {
-        Fragment_Game_Logic_Matching fragment = new Fragment_Game_Logic_Matching();
-        return fragment;
+        return new Fragment_Game_Logic_Matching();
     }
 
     @Override

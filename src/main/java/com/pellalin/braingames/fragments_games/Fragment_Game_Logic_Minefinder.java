@@ -42,8 +42,7 @@ public class Fragment_Game_Logic_Minefinder extends Parent_Game_Core {
 
 
     public static Fragment_Game_Logic_Minefinder newInstance() {
-        Fragment_Game_Logic_Minefinder fragment = new Fragment_Game_Logic_Minefinder();
-        return fragment;
+        return new Fragment_Game_Logic_Minefinder();
     }
 
 

@@ -21,8 +21,7 @@ public class Fragment_Game_Logic_Picture extends Parent_Game_Core
 
     public static Fragment_Game_Logic_Picture newInstance()
     {
-        Fragment_Game_Logic_Picture fragment = new Fragment_Game_Logic_Picture();
-        return fragment;
+        return new Fragment_Game_Logic_Picture();
     }
 
     @Override

@@ -67,9 +67,7 @@ public class Fragment_Game_Logic_Sudoku extends Parent_Game_Core {
     // region Initialization
     public static Fragment_Game_Logic_Sudoku newInstance() {
         // Takes no arguments. Setup happens in setup_Controls and doGameStart.
-        Fragment_Game_Logic_Sudoku fragment = new Fragment_Game_Logic_Sudoku();
-
-        return fragment;
+        return new Fragment_Game_Logic_Sudoku();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class Fragment_Game_Word_Cross extends Parent_Game_Core {
         lblHeader = (TextView) mRootView.findViewById(R.id.section_label);
         mListView = (WordSearchGridView) mRootView.findViewById(R.id.gridView);
         mListView.setGameFragment(this);
-        mListView.setmParentActivity(mActivityHome);
+        mListView.setParentActivity(mActivityHome);
         lblHeader.setText(mListView.getWord());
     }
 

@@ -56,8 +56,7 @@ public class Fragment_Main_Performance extends Parent_Main {
     }
 
     public static Fragment_Main_Performance newInstance() {
-        Fragment_Main_Performance fragment = new Fragment_Main_Performance();
-        return fragment;
+        return new Fragment_Main_Performance();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class WordSearchGridView extends GridView {
         mGameFragment = fragment;
     }
 
-    public void setmParentActivity(GamesActivity activity) {
+    public void setParentActivity(GamesActivity activity) {
         mParentActivity = activity;
     }
 
