@@ -118,24 +118,24 @@ public abstract class BillingActivity extends ParentActivity implements BillingP
     public String processBillingResponseCode(int responseCode) {
         switch (responseCode) {
             case BillingResponse.OK:
-                return getString(R.string.acts_billing_no_products);
+                return getString(R.string.billing_no_products);
             case BillingManager.BILLING_MANAGER_NOT_INITIALIZED:
             case BillingResponse.SERVICE_TIMEOUT:
-                return getString(R.string.acts_billing_not_connected);
+                return getString(R.string.billing_not_connected);
             case BillingResponse.FEATURE_NOT_SUPPORTED:
-                return getString(R.string.acts_billing_feature_not_supported);
+                return getString(R.string.billing_feature_not_supported);
             case BillingResponse.USER_CANCELED:
-                return getString(R.string.acts_billing_canceled);
+                return getString(R.string.billing_canceled);
             case BillingResponse.SERVICE_UNAVAILABLE:
-                return getString(R.string.acts_billing_service_unavailable);
+                return getString(R.string.billing_service_unavailable);
             case BillingResponse.BILLING_UNAVAILABLE:
-                return getString(R.string.acts_billing_unavailable);
+                return getString(R.string.billing_unavailable);
             case BillingResponse.ITEM_UNAVAILABLE:
-                return getString(R.string.acts_billing_item_unavailable);
+                return getString(R.string.billing_item_unavailable);
             case BillingResponse.ITEM_ALREADY_OWNED:
-                return getString(R.string.acts_billing_already_owned);
+                return getString(R.string.billing_already_owned);
             case BillingResponse.ITEM_NOT_OWNED:
-                return getString(R.string.acts_billing_not_owned);
+                return getString(R.string.billing_not_owned);
             default:
                 return getString(R.string.generic_error);
         }
@@ -244,7 +244,7 @@ public abstract class BillingActivity extends ParentActivity implements BillingP
         if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         } else {
-            showSnackMessage(getString(R.string.acts_ads_not_ready));
+            showSnackMessage(getString(R.string.ads_not_ready));
             loadRewardedVideoAd();
         }
     }

@@ -55,7 +55,7 @@ public class HelpActivity extends ParentActivity {
                     onBackPressed();
                 }
             });
-            getSupportActionBar().setTitle(getString(R.string.screens_title_help));
+            getSupportActionBar().setTitle(getString(R.string.title_help));
         }
     }
 }

@@ -156,7 +156,7 @@ public abstract class ParentActivity extends AppCompatActivity {
 
             GlobalApp.CURRENT_PLAYERS_CACHE.clear();
             GlobalApp.CURRENT_PLAYERS_CACHE.addAll(players);
-            GlobalApp.CURRENT_PLAYERS_CACHE.add(new Player(-1L, "-1", getString(R.string.acts_player_add_new), 0, new Date(), new Date(), 0));
+            GlobalApp.CURRENT_PLAYERS_CACHE.add(new Player(-1L, "-1", getString(R.string.settings_player_add_new), 0, new Date(), new Date(), 0));
 
             Long currentId = getAppSettings().getCurrentlySetPlayerID();
             Player current = null;
@@ -485,7 +485,7 @@ public abstract class ParentActivity extends AppCompatActivity {
                 days.append(dayName(day));
             }
         }
-        String message = String.format(getString(R.string.acts_reminders_scheduled), days.length() == 0 ? "-" : days.toString());
+        String message = String.format(getString(R.string.reminders_scheduled), days.length() == 0 ? "-" : days.toString());
         mLogger.Log_Debug(message);
         showSnackMessage(message);
     }
@@ -555,9 +555,9 @@ public abstract class ParentActivity extends AppCompatActivity {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            share.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.acts_share_score_text), score, gameName, getString(R.string.app_name)));
+            share.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_score_text), score, gameName, getString(R.string.app_name)));
 
-            startActivity(Intent.createChooser(share, getString(R.string.acts_share_score_title)));
+            startActivity(Intent.createChooser(share, getString(R.string.share_score_title)));
         } catch (ActivityNotFoundException ex) {
             mLogger.Log_Error(ex);
             showSnackMessage(getString(R.string.sharing_general_send_failed));
@@ -569,8 +569,8 @@ public abstract class ParentActivity extends AppCompatActivity {
      */
     public void doGeneralShare() {
         try {
-            Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.acts_invite_title))
-                    .setMessage(String.format(getString(R.string.acts_invite_message), getString(R.string.app_name)))
+            Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invite_title))
+                    .setMessage(String.format(getString(R.string.invite_message), getString(R.string.app_name)))
                     .setDeepLink(Uri.parse(Games.URL_BASE))
                     .build();
 

@@ -30,7 +30,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.acts_reminder_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+                    context.getString(R.string.reminder_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -45,7 +45,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(context.getString(R.string.acts_reminder_text))
+                .setContentText(context.getString(R.string.reminder_text))
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
 

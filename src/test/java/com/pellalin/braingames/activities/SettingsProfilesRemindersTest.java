@@ -182,7 +182,7 @@ public class SettingsProfilesRemindersTest {
         NotificationManager notifications = (NotificationManager) reminders.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
-        assertEquals(reminders.getString(R.string.acts_reminder_text),
+        assertEquals(reminders.getString(R.string.reminder_text),
                 posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
@@ -198,8 +198,8 @@ public class SettingsProfilesRemindersTest {
         HelpActivity help = openFromMore(home, R.id.btnMore_Help);
 
         TextView text = help.findViewById(R.id.txtHelp);
-        assertEquals(help.getText(R.string.screens_help_text).toString(), text.getText().toString());
-        assertEquals(help.getString(R.string.screens_title_help), help.getSupportActionBar().getTitle());
+        assertEquals(help.getText(R.string.help_text).toString(), text.getText().toString());
+        assertEquals(help.getString(R.string.title_help), help.getSupportActionBar().getTitle());
 
         navigationButton((Toolbar) help.findViewById(R.id.toolbar)).performClick();
         assertTrue(help.isFinishing());

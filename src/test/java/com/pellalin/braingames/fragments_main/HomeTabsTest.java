@@ -219,7 +219,7 @@ public class HomeTabsTest {
         int coins = home.getAppSettings().getCoins();
         openShop(home);
 
-        assertEquals(home.getString(R.string.acts_billing_no_products), text(tab(home), R.id.lblError));
+        assertEquals(home.getString(R.string.billing_no_products), text(tab(home), R.id.lblError));
         assertTrue(tab(home).findViewById(R.id.lblError).isShown());
         assertFalse(tab(home).findViewById(R.id.btnSmallCoinPurchase).isShown());
         assertFalse(tab(home).findViewById(R.id.btnBigCoinPurchase).isShown());
